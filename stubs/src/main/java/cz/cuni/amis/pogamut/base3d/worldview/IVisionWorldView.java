@@ -1,0 +1,23 @@
+// Stand-in for Pogamut's IVisionWorldView: the bot's view of the world's objects and events.
+package cz.cuni.amis.pogamut.base3d.worldview;
+
+import cz.cuni.amis.pogamut.base.communication.worldview.event.IWorldEventListener;
+import cz.cuni.amis.pogamut.base.communication.worldview.object.IWorldObject;
+import cz.cuni.amis.pogamut.base.communication.worldview.object.WorldObjectId;
+
+import java.util.Map;
+
+public interface IVisionWorldView {
+
+    /** All known objects of the class, by id. */
+    <T> Map<WorldObjectId, T> getAll(Class<T> type);
+
+    /** The known objects of the class that the bot sees now, by id. */
+    <T> Map<WorldObjectId, T> getAllVisible(Class<T> type);
+
+    IWorldObject get(WorldObjectId id);
+
+    <T> void addEventListener(Class<T> eventClass, IWorldEventListener<? super T> listener);
+
+    void removeEventListener(Class<?> eventClass, IWorldEventListener<?> listener);
+}

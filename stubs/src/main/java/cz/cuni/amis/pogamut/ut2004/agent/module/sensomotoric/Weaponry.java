@@ -1,0 +1,88 @@
+// Stand-in for Pogamut's Weaponry: the bot's weapons and ammo, and switching between them.
+package cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric;
+
+import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.ChangeWeapon;
+import ut2004.standin.Avatar;
+import ut2004.standin.ItemFacts;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Weaponry {
+
+    protected final UT2004Bot bot;
+
+    public Weaponry(UT2004Bot bot) {
+        this.bot = bot;
+    }
+
+    protected Avatar self() {
+        return bot.getAvatar();
+    }
+
+    /** The weapon type that an item type names: itself for a weapon, the weapon it loads for ammo. */
+    protected ItemType weaponOf(ItemType type) {
+        if (type != null && type.getCategory() == ItemType.Category.AMMO) {
+            ItemFacts.WeaponFacts w = ItemFacts.getWeaponForAmmo(type);
+            return w == null ? null : w.weapon;
+        }
+        return type;
+    }
+
+    public Map<ItemType, Weapon> getWeapons() {
+        Map<ItemType, Weapon> result = new LinkedHashMap<ItemType, Weapon>();
+        for (Map.Entry<ItemType, Integer> e : self().weapons.entrySet()) {
+            result.put(e.getKey(), new Weapon(e.getKey(), e.getValue()));
+        }
+        return result;
+    }
+
+    /** Weapons that have ammo to fire. */
+    public Map<ItemType, Weapon> getLoadedWeapons() {
+        Map<ItemType, Weapon> result = getWeapons();
+        result.values().removeIf(w -> !hasAmmoForWeapon(w.getType()));
+        return result;
+    }
+
+    public boolean hasWeapon(ItemType weaponType) {
+        return self().weapons.containsKey(weaponType);
+    }
+
+    public boolean hasLoadedWeapon(ItemType weaponType) {
+        return hasWeapon(weaponType) && hasAmmoForWeapon(weaponType);
+    }
+
+    public boolean hasLoadedWeapon() {
+        return !getLoadedWeapons().isEmpty();
+    }
+
+    /** Ammo for a weapon, or for the weapon an ammo type loads. */
+    public int getAmmo(ItemType type) {
+        return self().getAmmo(weaponOf(type));
+    }
+
+    /** The most ammo the weapon (or the weapon this ammo loads) can hold. */
+    public int getMaxAmmo(ItemType type) {
+        ItemFacts.WeaponFacts w = ItemFacts.getWeapon(weaponOf(type));
+        return w == null ? 0 : w.maxAmmo;
+    }
+
+    public boolean hasAmmoForWeapon(ItemType weaponType) {
+        ItemFacts.WeaponFacts w = ItemFacts.getWeapon(weaponType);
+        return hasWeapon(weaponType) && (w == null || w.ammo == null || getAmmo(weaponType) > 0);
+    }
+
+    public Weapon getCurrentWeapon() {
+        ItemType type = self().weapon;
+        return type == null ? null : new Weapon(type, self().getAmmo(type));
+    }
+
+    /** Switches to a held weapon; false if the bot does not hold it. */
+    public boolean changeWeapon(ItemType weaponType) {
+        if (!hasWeapon(weaponType)) return false;
+        bot.getAct().act(new ChangeWeapon().setWeapon(weaponType));
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Pogamut's BotDamaged event: the bot took damage.
+package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
+
+import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
+
+public class BotDamaged {
+
+    protected final int damage;
+    protected final UnrealId instigator;
+    protected final String weaponName;
+
+    public BotDamaged(int damage, UnrealId instigator, String weaponName) {
+        this.damage = damage;
+        this.instigator = instigator;
+        this.weaponName = weaponName;
+    }
+
+    public int getDamage() {
+        return damage;
+    }
+
+    public UnrealId getInstigator() {
+        return instigator;
+    }
+
+    public String getWeaponName() {
+        return weaponName;
+    }
+}

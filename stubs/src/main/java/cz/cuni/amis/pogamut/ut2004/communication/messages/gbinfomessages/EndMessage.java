@@ -1,0 +1,16 @@
+// Stand-in for Pogamut's EndMessage: closes each batch of messages the server sends; the bot's modules
+// (path executor, navigation) do their per-tick work on it, before the bot's logic runs.
+package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
+
+public class EndMessage {
+
+    protected final double time;
+
+    public EndMessage(double time) {
+        this.time = time;
+    }
+
+    public double getTime() {
+        return time;
+    }
+}

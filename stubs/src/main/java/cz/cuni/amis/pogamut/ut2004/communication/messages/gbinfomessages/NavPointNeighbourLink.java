@@ -1,0 +1,50 @@
+// Stand-in for Pogamut's NavPointNeighbourLink: a one-way edge of the navigation graph.
+package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
+
+import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
+
+public class NavPointNeighbourLink {
+
+    protected final NavPoint fromNavPoint;
+    protected final NavPoint toNavPoint;
+    protected int flags;
+    protected int collisionR;
+    protected int collisionH;
+
+    public NavPointNeighbourLink(NavPoint fromNavPoint, NavPoint toNavPoint, int flags, int collisionR, int collisionH) {
+        this.fromNavPoint = fromNavPoint;
+        this.toNavPoint = toNavPoint;
+        this.flags = flags;
+        this.collisionR = collisionR;
+        this.collisionH = collisionH;
+    }
+
+    public UnrealId getId() {
+        return toNavPoint.getId();
+    }
+
+    public NavPoint getFromNavPoint() {
+        return fromNavPoint;
+    }
+
+    public NavPoint getToNavPoint() {
+        return toNavPoint;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public int getCollisionR() {
+        return collisionR;
+    }
+
+    public int getCollisionH() {
+        return collisionH;
+    }
+
+    @Override
+    public String toString() {
+        return "Link[" + fromNavPoint.getId() + " -> " + toNavPoint.getId() + "]";
+    }
+}

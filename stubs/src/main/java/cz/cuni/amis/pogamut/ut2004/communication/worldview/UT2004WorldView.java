@@ -1,0 +1,81 @@
+// Stand-in for Pogamut's UT2004WorldView: holds the objects the stand-in server reports to one bot and hands
+// each event to the listeners of its class (and of its superclasses).
+package cz.cuni.amis.pogamut.ut2004.communication.worldview;
+
+import cz.cuni.amis.pogamut.base.communication.worldview.event.IWorldEventListener;
+import cz.cuni.amis.pogamut.base.communication.worldview.object.IWorldObject;
+import cz.cuni.amis.pogamut.base.communication.worldview.object.WorldObjectId;
+import cz.cuni.amis.pogamut.base3d.worldview.IVisionWorldView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class UT2004WorldView implements IVisionWorldView {
+
+    private final Map<WorldObjectId, IWorldObject> objects = new LinkedHashMap<WorldObjectId, IWorldObject>();
+    private final Map<Class<?>, List<IWorldEventListener<?>>> eventListeners = new LinkedHashMap<Class<?>, List<IWorldEventListener<?>>>();
+
+    public void add(IWorldObject object) {
+        objects.put(object.getId(), object);
+    }
+
+    public void remove(WorldObjectId id) {
+        objects.remove(id);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> Map<WorldObjectId, T> getAll(Class<T> type) {
+        Map<WorldObjectId, T> result = new LinkedHashMap<WorldObjectId, T>();
+        for (IWorldObject o : objects.values()) {
+            if (type.isInstance(o)) result.put(o.getId(), (T) o);
+        }
+        return result;
+    }
+
+    @Override
+    public <T> Map<WorldObjectId, T> getAllVisible(Class<T> type) {
+        Map<WorldObjectId, T> result = getAll(type);
+        result.values().removeIf(o -> !isVisible(o));
+        return result;
+    }
+
+    private static boolean isVisible(Object o) {
+        try {
+            Method m = o.getClass().getMethod("isVisible");
+            return (Boolean) m.invoke(o);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public IWorldObject get(WorldObjectId id) {
+        return objects.get(id);
+    }
+
+    @Override
+    public <T> void addEventListener(Class<T> eventClass, IWorldEventListener<? super T> listener) {
+        eventListeners.computeIfAbsent(eventClass, k -> new ArrayList<IWorldEventListener<?>>()).add(listener);
+    }
+
+    @Override
+    public void removeEventListener(Class<?> eventClass, IWorldEventListener<?> listener) {
+        List<IWorldEventListener<?>> list = eventListeners.get(eventClass);
+        if (list != null) list.remove(listener);
+    }
+
+    /** Hands the event to every listener of its class or of a superclass, in the order they were added. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void notify(Object event) {
+        for (Map.Entry<Class<?>, List<IWorldEventListener<?>>> e : new ArrayList<>(eventListeners.entrySet())) {
+            if (!e.getKey().isInstance(event)) continue;
+            for (IWorldEventListener l : new ArrayList<>(e.getValue())) {
+                l.notify(event);
+            }
+        }
+    }
+}

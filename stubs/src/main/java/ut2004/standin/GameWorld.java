@@ -1,0 +1,654 @@
+// The game-server stand-in (not Pogamut, not UT2004 with GameBots2004): a plain in-process world, loaded from a
+// small map file, with no network and no physics. It moves the bodies, hands out pickups, resolves shots,
+// damage, deaths and respawns, keeps each bot's world view up to date and prints a line for each event.
+package ut2004.standin;
+
+import cz.cuni.amis.pogamut.base.communication.messages.CommandMessage;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.ChangeWeapon;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Dodge;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Jump;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Move;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Rotate;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Shoot;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Stop;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.StopShooting;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.TurnTo;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Velocity;
+import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.UT2004ItemType;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotDamaged;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotKilled;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.ItemPickedUp;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPointNeighbourLink;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Player;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.PlayerKilled;
+import cz.cuni.amis.pogamut.ut2004.communication.worldview.UT2004WorldView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class GameWorld {
+
+    /** Seconds of game time a tick. */
+    public static final double TICK = 0.25;
+    /** How far a body gets to a pickup to take it. */
+    public static final double PICKUP_RADIUS = 60;
+
+    public static class MapNavPoint {
+        public final String id;
+        public final Location location;
+        public boolean lift;
+        public final Map<String, Integer> links = new LinkedHashMap<String, Integer>();
+
+        MapNavPoint(String id, Location location) {
+            this.id = id;
+            this.location = location;
+        }
+    }
+
+    public static class Pickup {
+        public final UnrealId id;
+        public final ItemType type;
+        public final String navPoint;
+        public final Location location;
+        public boolean spawned = true;
+        public double respawnAt;
+
+        Pickup(UnrealId id, ItemType type, String navPoint, Location location) {
+            this.id = id;
+            this.type = type;
+            this.navPoint = navPoint;
+            this.location = location;
+        }
+    }
+
+    /** A wall no body walks or sees through, from (x1, y1) to (x2, y2). */
+    public static class Wall {
+        final double x1, y1, x2, y2;
+
+        Wall(double x1, double y1, double x2, double y2) {
+            this.x1 = x1;
+            this.y1 = y1;
+            this.x2 = x2;
+            this.y2 = y2;
+        }
+    }
+
+    /** A bot's connection: its body and its world view. */
+    public static class Connection {
+        public final Avatar avatar;
+        public final UT2004WorldView view;
+
+        Connection(Avatar avatar, UT2004WorldView view) {
+            this.avatar = avatar;
+            this.view = view;
+        }
+    }
+
+    private String mapName = "DM-StandIn";
+    private double sight = 1500;
+    private double time = 0;
+    private final Map<String, MapNavPoint> navPoints = new LinkedHashMap<String, MapNavPoint>();
+    private final List<Pickup> pickups = new ArrayList<Pickup>();
+    private final List<Wall> walls = new ArrayList<Wall>();
+    private final List<Avatar> avatars = new ArrayList<Avatar>();
+    private final List<Connection> connections = new ArrayList<Connection>();
+    private final List<String> startPoints = new ArrayList<String>();
+    /** Where each team's flag stands, by team. */
+    private final Map<Integer, Location> flagBases = new LinkedHashMap<Integer, Location>();
+    private final List<String> lines = new ArrayList<String>();
+
+    // ------------------------------------------------------------------ loading
+
+    /** Loads a map file: a path on disk, or a resource on the class path. */
+    public static GameWorld load(String map) {
+        try {
+            Path path = Paths.get(map);
+            InputStream in = Files.exists(path) ? Files.newInputStream(path)
+                    : GameWorld.class.getClassLoader().getResourceAsStream(map);
+            if (in == null) throw new IllegalArgumentException("No map file " + map);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+                GameWorld world = new GameWorld();
+                String line;
+                int number = 0;
+                while ((line = reader.readLine()) != null) {
+                    number++;
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) continue;
+                    try {
+                        world.parse(line.split("\\s+"));
+                    } catch (RuntimeException e) {
+                        throw new IllegalArgumentException(map + ":" + number + ": " + line, e);
+                    }
+                }
+                return world;
+            }
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Cannot read map file " + map, e);
+        }
+    }
+
+    private void parse(String[] w) {
+        switch (w[0]) {
+            case "map":
+                mapName = w[1];
+                break;
+            case "sight":
+                sight = Double.parseDouble(w[1]);
+                break;
+            case "navpoint": {
+                MapNavPoint np = new MapNavPoint(w[1], new Location(d(w[2]), d(w[3]), d(w[4])));
+                np.lift = w.length > 5 && w[5].equals("lift");
+                navPoints.put(np.id, np);
+                break;
+            }
+            case "link":
+                nav(w[1]).links.put(nav(w[2]).id, flags(w));
+                nav(w[2]).links.put(nav(w[1]).id, flags(w));
+                break;
+            case "oneway":
+                nav(w[1]).links.put(nav(w[2]).id, flags(w));
+                break;
+            case "wall":
+                walls.add(new Wall(d(w[1]), d(w[2]), d(w[3]), d(w[4])));
+                break;
+            case "item": {
+                ItemType type = itemType(w[2]);
+                pickups.add(new Pickup(UnrealId.get(w[1]), type, nav(w[3]).id, nav(w[3]).location));
+                break;
+            }
+            case "player": {
+                Avatar a = new Avatar(UnrealId.get(w[1]), w[1], 1, false);
+                a.resetInventory();
+                for (int i = 2; i < w.length; i++) {
+                    String[] kv = w[i].split("=", 2);
+                    switch (kv[0]) {
+                        case "team": a.team = Integer.parseInt(kv[1]); break;
+                        case "weapon":
+                            a.weapon = itemType(kv[1]);
+                            a.weapons.put(a.weapon, Integer.MAX_VALUE / 2);
+                            break;
+                        case "health": a.health = d(kv[1]); break;
+                        case "accuracy": a.accuracy = d(kv[1]); break;
+                        case "speed": a.speed = d(kv[1]); break;
+                        case "route":
+                            for (String id : kv[1].split(",")) a.route.add(nav(id).location);
+                            break;
+                        default: throw new IllegalArgumentException("unknown player setting " + kv[0]);
+                    }
+                }
+                a.location = a.route.get(0);
+                avatars.add(a);
+                break;
+            }
+            case "start":
+                startPoints.add(nav(w[1]).id);
+                break;
+            case "flag":
+                flagBases.put(Integer.parseInt(w[1]), nav(w[2]).location);
+                break;
+            default:
+                if (!parseMore(w)) throw new IllegalArgumentException("unknown entry " + w[0]);
+        }
+    }
+
+    /** Entries of the map file that later parts of the stand-in know; false if none does. */
+    protected boolean parseMore(String[] w) {
+        return false;
+    }
+
+    private static int flags(String[] w) {
+        return w.length > 3 ? Integer.parseInt(w[3]) : 0;
+    }
+
+    private static double d(String s) {
+        return Double.parseDouble(s);
+    }
+
+    private MapNavPoint nav(String id) {
+        MapNavPoint np = navPoints.get(id);
+        if (np == null) throw new IllegalArgumentException("no nav point " + id);
+        return np;
+    }
+
+    private static ItemType itemType(String name) {
+        try {
+            return (ItemType) UT2004ItemType.class.getField(name).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no item type " + name);
+        }
+    }
+
+    // ------------------------------------------------------------------ queries
+
+    public String getMapName() {
+        return mapName;
+    }
+
+    public double getTime() {
+        return time;
+    }
+
+    public double getSight() {
+        return sight;
+    }
+
+    public Map<String, MapNavPoint> getNavPoints() {
+        return navPoints;
+    }
+
+    public List<Pickup> getPickups() {
+        return pickups;
+    }
+
+    public Map<Integer, Location> getFlagBases() {
+        return flagBases;
+    }
+
+    public List<Avatar> getAvatars() {
+        return avatars;
+    }
+
+    public Avatar getAvatar(UnrealId id) {
+        for (Avatar a : avatars) {
+            if (a.id.equals(id)) return a;
+        }
+        return null;
+    }
+
+    /** Every line printed so far. */
+    public List<String> getLines() {
+        return Collections.unmodifiableList(lines);
+    }
+
+    /** Prints one line of what happened, stamped with the game time. */
+    public void print(String text) {
+        String line = String.format(Locale.ROOT, "[%7.2f] %s", time, text);
+        lines.add(line);
+        System.out.println(line);
+    }
+
+    /** True when nothing blocks the straight line between the two places and they are within sight. */
+    public boolean canSee(Location a, Location b) {
+        return a.getDistance(b) <= sight && !blocked(a, b);
+    }
+
+    /** True when a wall crosses the straight line between the two places. */
+    public boolean blocked(Location a, Location b) {
+        for (Wall w : walls) {
+            if (crosses(a.x, a.y, b.x, b.y, w.x1, w.y1, w.x2, w.y2)) return true;
+        }
+        return false;
+    }
+
+    private static boolean crosses(double ax, double ay, double bx, double by, double cx, double cy, double dx, double dy) {
+        double d1 = cross(cx, cy, dx, dy, ax, ay), d2 = cross(cx, cy, dx, dy, bx, by);
+        double d3 = cross(ax, ay, bx, by, cx, cy), d4 = cross(ax, ay, bx, by, dx, dy);
+        return d1 * d2 < 0 && d3 * d4 < 0;
+    }
+
+    private static double cross(double ax, double ay, double bx, double by, double px, double py) {
+        return (bx - ax) * (py - ay) - (by - ay) * (px - ax);
+    }
+
+    // ------------------------------------------------------------------ bots
+
+    /** A bot joins: it gets a body at a start point and a world view filled with the map. */
+    public Avatar connect(String name, Integer team, UT2004WorldView view) {
+        int number = connections.size();
+        Avatar a = new Avatar(UnrealId.get("Bot" + number + "-" + name), name, team == null ? 0 : team, true);
+        a.resetInventory();
+        a.location = startPoints.isEmpty() ? navPoints.values().iterator().next().location
+                : navPoints.get(startPoints.get(number % startPoints.size())).location;
+        avatars.add(a);
+        Connection c = new Connection(a, view);
+        connections.add(c);
+        Map<String, NavPoint> made = new LinkedHashMap<String, NavPoint>();
+        for (MapNavPoint np : navPoints.values()) {
+            NavPoint nav = new NavPoint(UnrealId.get(np.id), np.location);
+            nav.setLiftCenter(np.lift);
+            made.put(np.id, nav);
+            view.add(nav);
+        }
+        for (MapNavPoint np : navPoints.values()) {
+            for (Map.Entry<String, Integer> link : np.links.entrySet()) {
+                NavPoint from = made.get(np.id), to = made.get(link.getKey());
+                NavPointNeighbourLink l = new NavPointNeighbourLink(from, to, link.getValue(), 60, 60);
+                from.getOutgoingEdges().put(to.getId(), l);
+                to.getIncomingEdges().put(from.getId(), l);
+            }
+        }
+        for (Pickup p : pickups) {
+            NavPoint nav = made.get(p.navPoint);
+            Item item = new Item(p.id, p.type, nav, p.location, ItemFacts.getAmount(p.type));
+            nav.setItemInstance(item);
+            view.add(item);
+        }
+        print(name + " joins the game at " + a.location);
+        refresh(c);
+        return a;
+    }
+
+    public List<Connection> getConnections() {
+        return connections;
+    }
+
+    // ------------------------------------------------------------------ commands
+
+    /** Carries out a command a bot sent. */
+    public void apply(Avatar a, CommandMessage command) {
+        if (!a.alive) return;
+        if (command instanceof Move) {
+            Move m = (Move) command;
+            a.moveTarget = m.getFirstLocation();
+            a.focus = m.getFocusLocation();
+            a.focusTarget = m.getFocusTarget();
+        } else if (command instanceof Stop) {
+            a.moveTarget = null;
+        } else if (command instanceof Shoot) {
+            Shoot s = (Shoot) command;
+            UnrealId target = s.getTarget();
+            if (!a.shooting || a.primaryFire == s.isAlt() || (target != null && !target.equals(a.shootTarget))) {
+                Avatar t = target == null ? null : getAvatar(target);
+                print(a.name + " shoots at " + (t != null ? t.name : String.valueOf(s.getLocation())) + " with " + a.weapon
+                        + (s.isAlt() ? " (secondary)" : ""));
+            }
+            a.shooting = true;
+            a.primaryFire = !s.isAlt();
+            a.shootTarget = target;
+            a.shootLocation = s.getLocation();
+        } else if (command instanceof StopShooting) {
+            if (a.shooting) print(a.name + " stops shooting");
+            a.shooting = false;
+        } else if (command instanceof ChangeWeapon) {
+            ItemType w = ((ChangeWeapon) command).getWeapon();
+            if (a.weapons.containsKey(w) && w != a.weapon) {
+                a.weapon = w;
+                print(a.name + " switches to " + w);
+            }
+        } else if (command instanceof TurnTo) {
+            TurnTo t = (TurnTo) command;
+            Location look = t.getLocation();
+            if (t.getTarget() != null && getAvatar(t.getTarget()) != null) look = getAvatar(t.getTarget()).location;
+            if (look != null && !look.equals(a.location)) a.rotation = look.sub(a.location).getRotation();
+        } else if (command instanceof Rotate) {
+            a.rotation = new Rotation(a.rotation.pitch, a.rotation.yaw + ((Rotate) command).getAmount(), a.rotation.roll);
+        } else if (command instanceof Jump) {
+            print(a.name + (((Jump) command).isDoubleJump() ? " double jumps" : " jumps"));
+        } else if (command instanceof Dodge) {
+            Dodge d = (Dodge) command;
+            Location dir = d.getDirection().setZ(0).getNormalized();
+            double yaw = a.rotation.yaw * Math.PI / 32768;
+            Location world = new Location(dir.x * Math.cos(yaw) - dir.y * Math.sin(yaw), dir.x * Math.sin(yaw) + dir.y * Math.cos(yaw), 0);
+            Location from = a.location;
+            step(a, a.location.add(world.scale(d.isDoubleDodge() ? 500 : 300)), d.isDoubleDodge() ? 500 : 300);
+            print(a.name + " dodges from " + from + " to " + a.location);
+        }
+    }
+
+    // ------------------------------------------------------------------ the tick
+
+    /** Advances the game by one tick: respawns, moves, pickups, shots; then refreshes every bot's view. */
+    public void tick() {
+        time += TICK;
+        for (Pickup p : pickups) {
+            if (!p.spawned && time >= p.respawnAt) {
+                p.spawned = true;
+                print(p.type + " respawns at " + p.navPoint);
+            }
+        }
+        for (Avatar a : new ArrayList<Avatar>(avatars)) {
+            if (!a.alive) {
+                if (time >= a.respawnAt) respawn(a);
+                continue;
+            }
+            if (a.bot) {
+                moveBot(a);
+                pickUp(a);
+            } else {
+                playerLogic(a);
+            }
+        }
+        for (Avatar a : new ArrayList<Avatar>(avatars)) {
+            if (a.alive && a.shooting) fire(a);
+        }
+        for (Connection c : connections) refresh(c);
+    }
+
+    private void moveBot(Avatar a) {
+        Location before = a.location;
+        if (a.moveTarget != null) {
+            step(a, a.moveTarget, a.speed * TICK);
+        }
+        a.moved = !a.location.equals(before);
+        a.velocity = velocity(before, a.location);
+        face(a);
+    }
+
+    /** Moves the body up to max units towards the target; a wall in the way stops it. True if it got there. */
+    protected boolean step(Avatar a, Location target, double max) {
+        Location delta = target.sub(a.location);
+        double length = delta.getLength();
+        Location next = length <= max ? target : a.location.add(delta.scale(max / length));
+        if (blocked(a.location, next)) return false;
+        a.location = next;
+        return length <= max;
+    }
+
+    private static Velocity velocity(Location before, Location after) {
+        Location v = after.sub(before).scale(1 / TICK);
+        return new Velocity(v.x, v.y, v.z);
+    }
+
+    private void face(Avatar a) {
+        Location look = null;
+        if (a.focusTarget != null) {
+            Avatar t = getAvatar(a.focusTarget);
+            if (t != null && t.alive) look = t.location;
+        }
+        if (look == null) look = a.focus;
+        if (look == null && a.shooting && a.shootTarget != null) {
+            Avatar t = getAvatar(a.shootTarget);
+            if (t != null) look = t.location;
+        }
+        if (look == null && a.moved) look = a.location.add(a.velocity.asLocation());
+        if (look != null && !look.equals(a.location)) a.rotation = look.sub(a.location).getRotation();
+    }
+
+    private void pickUp(Avatar a) {
+        for (Pickup p : pickups) {
+            if (!p.spawned || a.location.getDistance(p.location) > PICKUP_RADIUS || !canTake(a, p.type)) continue;
+            take(a, p.type);
+            p.spawned = false;
+            p.respawnAt = time + ItemFacts.getRespawnTime(p.type);
+            print(a.name + " picks up " + p.type + " at " + p.navPoint);
+            a.events.add(new ItemPickedUp(p.id, p.type, p.location, ItemFacts.getAmount(p.type)));
+            for (Connection c : connections) {
+                if (c.avatar == a) {
+                    Item item = (Item) c.view.get(p.id);
+                    if (item != null) item.setMissingSince(time);
+                }
+            }
+        }
+    }
+
+    /** Whether the body may take a pickup of this type: health packs only while it lacks health. */
+    public static boolean canTake(Avatar a, ItemType type) {
+        if (type == UT2004ItemType.HEALTH_PACK) return a.health < 100;
+        if (type == UT2004ItemType.MINI_HEALTH_PACK || type == UT2004ItemType.SUPER_HEALTH_PACK) return a.health < 199;
+        if (type.getCategory() == ItemType.Category.ARMOR) return a.armor < 150;
+        if (type.getCategory() == ItemType.Category.AMMO) {
+            ItemFacts.WeaponFacts w = ItemFacts.getWeaponForAmmo(type);
+            return w == null || a.getAmmo(w.weapon) < w.maxAmmo;
+        }
+        return true;
+    }
+
+    private void take(Avatar a, ItemType type) {
+        int amount = ItemFacts.getAmount(type);
+        if (type == UT2004ItemType.HEALTH_PACK) {
+            a.health = Math.min(100, a.health + amount);
+        } else if (type.getCategory() == ItemType.Category.HEALTH) {
+            a.health = Math.min(199, a.health + amount);
+        } else if (type.getCategory() == ItemType.Category.ARMOR) {
+            a.armor = Math.min(150, a.armor + amount);
+        } else if (type == UT2004ItemType.U_DAMAGE_PACK) {
+            a.uDamageUntil = time + amount;
+        } else if (type.getCategory() == ItemType.Category.ADRENALINE) {
+            a.adrenaline = Math.min(100, a.adrenaline + amount);
+        } else if (type.getCategory() == ItemType.Category.WEAPON) {
+            ItemFacts.WeaponFacts w = ItemFacts.getWeapon(type);
+            if (w != null) a.weapons.put(type, Math.min(w.maxAmmo, a.getAmmo(type) + w.initialAmmo));
+        } else if (type.getCategory() == ItemType.Category.AMMO) {
+            ItemFacts.WeaponFacts w = ItemFacts.getWeaponForAmmo(type);
+            if (w != null && a.weapons.containsKey(w.weapon)) {
+                a.weapons.put(w.weapon, Math.min(w.maxAmmo, a.getAmmo(w.weapon) + amount));
+            }
+        }
+    }
+
+    /** A player of the map walks its route and shoots at the nearest bot it sees. */
+    private void playerLogic(Avatar a) {
+        Location before = a.location;
+        if (a.route.size() > 1 && step(a, a.route.get(a.routeIndex), a.speed * TICK)) {
+            a.routeIndex = (a.routeIndex + 1) % a.route.size();
+        } else if (a.route.size() > 1 && a.location.equals(before)) {
+            a.routeIndex = (a.routeIndex + 1) % a.route.size();
+        }
+        a.moved = !a.location.equals(before);
+        a.velocity = velocity(before, a.location);
+        Avatar target = null;
+        for (Avatar b : avatars) {
+            if (b.bot && b.alive && b.team != a.team && canSee(a.location, b.location)
+                    && (target == null || a.location.getDistance(b.location) < a.location.getDistance(target.location))) {
+                target = b;
+            }
+        }
+        if (target == null) {
+            a.shooting = false;
+            a.shootTarget = null;
+        } else {
+            if (!a.shooting || !target.id.equals(a.shootTarget)) print(a.name + " shoots at " + target.name + " with " + a.weapon);
+            a.shooting = true;
+            a.shootTarget = target.id;
+        }
+        face(a);
+    }
+
+    private void fire(Avatar a) {
+        ItemFacts.WeaponFacts w = ItemFacts.getWeapon(a.weapon);
+        if (w == null) return;
+        if (w.ammo != null && a.getAmmo(a.weapon) <= 0) return;
+        if (w.ammo != null) {
+            a.ammoCredit += w.ammoPerSecond * TICK;
+            int used = (int) a.ammoCredit;
+            a.ammoCredit -= used;
+            a.weapons.put(a.weapon, Math.max(0, a.getAmmo(a.weapon) - used));
+        }
+        Avatar target = a.shootTarget == null ? null : getAvatar(a.shootTarget);
+        if (target == null || !target.alive || target == a) return;
+        double distance = a.location.getDistance(target.location);
+        if (distance > w.range || !canSee(a.location, target.location)) return;
+        double damage = w.getDps(a.primaryFire) * TICK * (a.bot ? 1 : a.accuracy) * (a.hasUDamage(time) ? 2 : 1);
+        if (damage > 0) damage(target, damage, a, a.weapon);
+    }
+
+    /** Damage to a body: armour takes up to half of it, the rest comes off health; death at 0. */
+    public void damage(Avatar victim, double damage, Avatar instigator, ItemType weapon) {
+        double absorbed = Math.min(victim.armor, damage / 2);
+        victim.armor -= absorbed;
+        victim.health -= damage - absorbed;
+        print(victim.name + " takes " + Math.round(damage) + " damage from " + (instigator == null ? "the world" : instigator.name)
+                + " (health " + Math.round(Math.max(0, victim.health)) + ")");
+        if (victim.bot) {
+            victim.events.add(new BotDamaged((int) Math.round(damage), instigator == null ? null : instigator.id,
+                    weapon == null ? null : weapon.getName()));
+        }
+        if (victim.health <= 0) kill(victim, instigator, weapon);
+    }
+
+    private void kill(Avatar victim, Avatar killer, ItemType weapon) {
+        victim.alive = false;
+        victim.shooting = false;
+        victim.deaths++;
+        victim.respawnAt = time + (victim.bot ? TICK : 5);
+        if (killer != null && killer != victim) killer.kills++;
+        print(victim.name + " is killed by " + (killer == null ? "the world" : killer.name));
+        String damageType = weapon == null ? null : weapon.getName();
+        for (Avatar a : avatars) {
+            if (!a.bot) continue;
+            if (a == victim) a.events.add(new BotKilled(killer == null ? null : killer.id, damageType));
+            else a.events.add(new PlayerKilled(victim.id, killer == null ? null : killer.id, damageType));
+            if (a.shootTarget != null && a.shootTarget.equals(victim.id)) a.shootTarget = null;
+        }
+    }
+
+    private void respawn(Avatar a) {
+        Location old = a.location;
+        if (a.bot) {
+            a.resetInventory();
+            String start = startPoints.isEmpty() ? navPoints.keySet().iterator().next()
+                    : startPoints.get((int) (time / TICK) % startPoints.size());
+            a.location = navPoints.get(start).location;
+        } else {
+            ItemType weapon = a.weapon;
+            a.health = 100;
+            a.weapon = weapon;
+            a.routeIndex = 0;
+            a.location = a.route.get(0);
+        }
+        a.alive = true;
+        print(a.name + " respawns at " + a.location + " (died at " + old + ")");
+    }
+
+    /** Brings a bot's world view up to date with what its body sees now. */
+    public void refresh(Connection c) {
+        Avatar me = c.avatar;
+        Location eye = me.location;
+        for (NavPoint np : c.view.getAll(NavPoint.class).values()) {
+            np.setVisible(me.alive && canSee(eye, np.getLocation()));
+        }
+        for (Pickup p : pickups) {
+            Item item = (Item) c.view.get(p.id);
+            if (item == null) continue;
+            boolean seen = me.alive && canSee(eye, p.location);
+            item.setVisible(seen && p.spawned);
+            if (seen && p.spawned) item.setMissingSince(-1);
+            else if (seen && item.getMissingSince() < 0) item.setMissingSince(time);
+        }
+        for (Avatar other : avatars) {
+            if (other == me) continue;
+            boolean visible = me.alive && other.alive && canSee(eye, other.location);
+            Player player = (Player) c.view.get(other.id);
+            if (player == null) {
+                if (!visible) continue;
+                player = new Player(other.id, other.name, other.team);
+                c.view.add(player);
+            }
+            if (visible) {
+                player.update(other.location, other.velocity, other.rotation, other.weapon == null ? null : other.weapon.getName(),
+                        other.shooting ? (other.primaryFire ? 1 : 2) : 0, true);
+            } else {
+                player.update(player.getLocation(), player.getVelocity(), player.getRotation(), player.getWeapon(), 0, false);
+            }
+        }
+    }
+
+}
