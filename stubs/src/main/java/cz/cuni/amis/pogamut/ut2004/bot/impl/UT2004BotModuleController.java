@@ -9,12 +9,21 @@ import cz.cuni.amis.pogamut.base.communication.worldview.listener.annotation.Eve
 import cz.cuni.amis.pogamut.base.utils.logging.LogCategory;
 import cz.cuni.amis.pogamut.base3d.worldview.IVisionWorldView;
 import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric.AdrenalineCombo;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric.Weaponry;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.AgentInfo;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Game;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Items;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.NavPoints;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.NavigationGraphBuilder;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Players;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Senses;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.visibility.Visibility;
+import cz.cuni.amis.pogamut.ut2004.agent.navigation.astar.UT2004AStar;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPrefs;
+import cz.cuni.amis.pogamut.ut2004.agent.navigation.IUT2004Navigation;
 import cz.cuni.amis.pogamut.ut2004.agent.navigation.IUT2004PathExecutor;
+import cz.cuni.amis.pogamut.ut2004.agent.navigation.UT2004Navigation;
 import cz.cuni.amis.pogamut.ut2004.agent.navigation.UT2004PathExecutor;
 import cz.cuni.amis.pogamut.ut2004.agent.navigation.floydwarshall.FloydWarshallMap;
 import cz.cuni.amis.pogamut.ut2004.bot.command.AdvancedLocomotion;
@@ -50,6 +59,14 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> {
     protected FloydWarshallMap fwMap;
     protected IPathPlanner<ILocated> pathPlanner;
     protected IUT2004PathExecutor<ILocated> pathExecutor;
+    protected IUT2004Navigation navigation;
+    protected UT2004AStar aStar;
+    protected NavigationGraphBuilder navBuilder;
+    protected NavPoints navPoints;
+    protected Game game;
+    protected Senses senses;
+    protected Visibility visibility;
+    protected AdrenalineCombo combo;
 
     /** Fills the modules for the bot; the runner calls it before prepareBot. */
     @SuppressWarnings("unchecked")
@@ -70,6 +87,14 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> {
         this.fwMap = new FloydWarshallMap(bot);
         this.pathPlanner = fwMap;
         this.pathExecutor = new UT2004PathExecutor<ILocated>(bot, info, move, null);
+        this.navigation = new UT2004Navigation(bot, pathExecutor, pathPlanner);
+        this.aStar = new UT2004AStar(bot);
+        this.navBuilder = new NavigationGraphBuilder(bot);
+        this.navPoints = new NavPoints(bot);
+        this.game = new Game(bot);
+        this.senses = new Senses(bot);
+        this.visibility = new Visibility(bot);
+        this.combo = new AdrenalineCombo(bot);
         bot.getWorldView().addEventListener(BotKilled.class, new IWorldEventListener<BotKilled>() {
             @Override
             public void notify(BotKilled event) {

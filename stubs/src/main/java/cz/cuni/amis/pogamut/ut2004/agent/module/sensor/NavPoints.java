@@ -1,0 +1,13 @@
+// Stand-in for Pogamut's NavPoints: the nav points of the bot's world view.
+package cz.cuni.amis.pogamut.ut2004.agent.module.sensor;
+
+import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+
+public class NavPoints {
+
+    protected final UT2004Bot bot;
+
+    public NavPoints(UT2004Bot bot) {
+        this.bot = bot;
+    }
+}
