@@ -605,7 +605,7 @@ public class GameWorld {
         if (a.bot) {
             a.resetInventory();
             String start = startPoints.isEmpty() ? navPoints.keySet().iterator().next()
-                    : startPoints.get((int) (time / TICK) % startPoints.size());
+                    : startPoints.get(a.deaths % startPoints.size());
             a.location = navPoints.get(start).location;
         } else {
             ItemType weapon = a.weapon;

@@ -154,7 +154,7 @@ public class EmptyBot extends UT2004BotModuleController {
             if (info.isShooting()) {
                 shoot.stopShooting();
             }
-            if (System.currentTimeMillis() - chasing < 10_000 && info.getHealth() > 70 && !pathExecutor.isExecuting()) {
+            if (System.currentTimeMillis() - chasing < 10_000 && info.getHealth() > 70) {
                 body.getCommunication().sendGlobalTextMessage("CHASING HIM!");
                 try {
                     IPathFuture<ILocated> pathHandle = pathPlanner.computePath(info.getLocation(), lastPlayerLoc);

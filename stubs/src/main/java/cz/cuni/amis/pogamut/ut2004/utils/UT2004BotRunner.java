@@ -1,5 +1,6 @@
 // Stand-in for Pogamut's UT2004BotRunner: starts bots in the stand-in world (no server is dialled) and plays the
-// game to its end: hooks in order, then a tick of the world and each bot's logic, for a set number of ticks.
+// game to its end: hooks in order, then for a set number of ticks: a tick of the world, and for each bot its
+// events, its logic, and an EndMessage on which its modules (path executor, navigation) carry out what it asked.
 // System properties: ut2004.map (map file path or class-path resource), ut2004.ticks, ut2004.tickMillis.
 package cz.cuni.amis.pogamut.ut2004.utils;
 
@@ -93,8 +94,8 @@ public class UT2004BotRunner<BOT extends UT2004Bot, PARAMS> {
                 bot.getAvatar().events.clear();
                 try {
                     for (Object event : events) bot.getWorldView().notify(event);
-                    bot.getWorldView().notify(new EndMessage(world.getTime()));
                     if (bot.getAvatar().alive) ((UT2004BotModuleController) bot.getController()).logic();
+                    bot.getWorldView().notify(new EndMessage(world.getTime()));
                 } catch (RuntimeException e) {
                     world.print(bot.getName() + " fails: " + e);
                     throw e instanceof PogamutException ? (PogamutException) e : new PogamutException(bot.getName() + " failed", e);

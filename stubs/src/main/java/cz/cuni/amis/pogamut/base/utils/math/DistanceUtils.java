@@ -23,11 +23,28 @@ public class DistanceUtils {
         }
     };
 
-    /** The objects, nearest to the target first, by the given measure. */
-    public static <T> List<T> getDistanceSorted(Collection<T> objects, final ILocated target, final IGetDistance<T> distance) {
+    /** Whether an object at that distance from the target is to be kept. */
+    public interface IDistanceFilter<T> {
+
+        boolean isAccepted(T object, ILocated target, double distanceToTarget);
+    }
+
+    /** The objects, nearest to the target first, by the given measure (which may be declared for any type). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T> List<T> getDistanceSorted(Collection<T> objects, final ILocated target, final IGetDistance<?> distance) {
         List<T> result = new ArrayList<T>(objects);
-        result.sort(Comparator.comparingDouble(o -> distance.getDistance(o, target)));
+        result.sort(Comparator.comparingDouble(o -> ((IGetDistance) distance).getDistance(o, target)));
         return result;
+    }
+
+    /** The objects the filter accepts, nearest to the target first, by the given measure. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T> List<T> getDistanceSorted(Collection<T> objects, final ILocated target, final IGetDistance<?> distance, IDistanceFilter<?> filter) {
+        List<T> result = new ArrayList<T>();
+        for (T o : objects) {
+            if (((IDistanceFilter) filter).isAccepted(o, target, ((IGetDistance) distance).getDistance(o, target))) result.add(o);
+        }
+        return getDistanceSorted(result, target, distance);
     }
 
     @SuppressWarnings("unchecked")

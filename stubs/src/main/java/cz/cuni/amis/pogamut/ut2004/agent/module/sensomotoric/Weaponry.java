@@ -69,6 +69,22 @@ public class Weaponry {
         return w == null ? 0 : w.maxAmmo;
     }
 
+    /** The weapon that an ammo type loads, or null. */
+    public ItemType getWeaponForAmmo(ItemType ammoType) {
+        ItemFacts.WeaponFacts w = ItemFacts.getWeaponForAmmo(ammoType);
+        return w == null ? null : w.weapon;
+    }
+
+    /** Ammo for the weapon's primary fire. */
+    public int getPrimaryWeaponAmmo(ItemType weaponType) {
+        return self().getAmmo(weaponType);
+    }
+
+    /** Ammo for the weapon's secondary fire: in the stand-in world both fire modes draw on the one ammo store. */
+    public int getSecondaryWeaponAmmo(ItemType weaponType) {
+        return self().getAmmo(weaponType);
+    }
+
     public boolean hasAmmoForWeapon(ItemType weaponType) {
         ItemFacts.WeaponFacts w = ItemFacts.getWeapon(weaponType);
         return hasWeapon(weaponType) && (w == null || w.ammo == null || getAmmo(weaponType) > 0);

@@ -76,6 +76,11 @@ public class Items {
         return ItemFacts.getRespawnTime(item.getType());
     }
 
+    /** Seconds of game time until a taken item is back (the stand-in's game time runs at UT2004's speed). */
+    public double getItemRespawnUT2004Time(Item item) {
+        return getItemRespawnTime(item);
+    }
+
     public double getItemRespawnTime(ItemType type) {
         return ItemFacts.getRespawnTime(type);
     }

@@ -46,6 +46,11 @@ public class TabooSet<T> {
         return until != null && now() < until;
     }
 
+    /** Not taboo. */
+    public boolean isAccepted(T thing) {
+        return !isTaboo(thing);
+    }
+
     /** Seconds the thing stays taboo, 0 if it is not. */
     public double getTabooTime(T thing) {
         Double until = taboo.get(thing);

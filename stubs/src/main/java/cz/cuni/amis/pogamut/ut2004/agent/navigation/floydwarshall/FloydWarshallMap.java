@@ -82,11 +82,11 @@ public class FloydWarshallMap implements IPathPlanner<ILocated> {
     }
 
     /** Path distance between two nav points; infinite when no path joins them. */
-    public double getDistance(NavPoint from, NavPoint to) {
-        if (from == null || to == null) return Double.POSITIVE_INFINITY;
+    public float getDistance(NavPoint from, NavPoint to) {
+        if (from == null || to == null) return Float.POSITIVE_INFINITY;
         compute();
         Integer i = index.get(from), j = index.get(to);
-        return i == null || j == null ? Double.POSITIVE_INFINITY : distance[i][j];
+        return i == null || j == null ? Float.POSITIVE_INFINITY : (float) distance[i][j];
     }
 
     public boolean reachable(NavPoint from, NavPoint to) {

@@ -53,7 +53,14 @@ public class LoqueNavigator<PATH_ELEMENT extends ILocated> implements IUT2004Pat
     public void navigate(ILocated focus) {
         List<PATH_ELEMENT> path = executor.getPath();
         int i = executor.getPathElementIndex();
-        if (runningFrom == null) runningFrom = info.getLocation();
+        if (runningFrom == null) {
+            runningFrom = info.getLocation();
+            // already on the way from the first element to the second: do not turn back
+            if (i == 0 && path.size() > 1 && runningFrom.getDistance(path.get(1).getLocation())
+                    < path.get(0).getLocation().getDistance(path.get(1).getLocation())) {
+                executor.switchToAnotherPathElement(++i);
+            }
+        }
         while (i < path.size() && info.getLocation().getDistance(path.get(i).getLocation()) < REACHED_RADIUS) {
             if (i == path.size() - 1) {
                 executor.targetReached();

@@ -59,6 +59,11 @@ public class NavPoint implements IWorldObject, ILocated {
         this.invSpot = item != null;
     }
 
+    /** Whether the item of this spot was there when the bot last saw the spot (or knew it taken). */
+    public boolean isItemSpawned() {
+        return itemInstance != null && itemInstance.getMissingSince() < 0;
+    }
+
     public boolean isInvSpot() {
         return invSpot;
     }
