@@ -444,6 +444,7 @@ public class Target {
     public static void refreshItems(Item passedItem) {
         double currentTime = System.currentTimeMillis() / 1000.0;
         switch (passedItem.getType().getCategory()) {
+            case ARMOR:
             case SHIELD:
                 if (Armor1 != null) {
                     for (int k = 0; k<Armor1.length; ++k) {

@@ -21,6 +21,7 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UT2004ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotDamaged;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotKilled;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.FlagInfo;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.ItemPickedUp;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
@@ -113,7 +114,16 @@ public class GameWorld {
     private final List<String> startPoints = new ArrayList<String>();
     /** Where each team's flag stands, by team. */
     private final Map<Integer, Location> flagBases = new LinkedHashMap<Integer, Location>();
+    /** Each team's flag, by team. */
+    private final Map<Integer, CtfFlag> flags = new LinkedHashMap<Integer, CtfFlag>();
+    /** Game time of the world that ticked last, for the timers Pogamut runs on the wall clock (Heatup). */
+    private static volatile double clock;
     private final List<String> lines = new ArrayList<String>();
+    /** Adrenaline a bot joins the game with. */
+    private double joinAdrenaline = 0;
+    /** Health a bot joins the game with, and weapons it joins with besides the usual (with their ammo). */
+    private double joinHealth = 100;
+    private final Map<ItemType, Integer> joinWeapons = new LinkedHashMap<ItemType, Integer>();
 
     // ------------------------------------------------------------------ loading
 
@@ -188,6 +198,7 @@ public class GameWorld {
                         case "health": a.health = d(kv[1]); break;
                         case "accuracy": a.accuracy = d(kv[1]); break;
                         case "speed": a.speed = d(kv[1]); break;
+                        case "carries": flag(Integer.parseInt(kv[1])).holder = a; break;
                         case "route":
                             for (String id : kv[1].split(",")) a.route.add(nav(id).location);
                             break;
@@ -203,6 +214,7 @@ public class GameWorld {
                 break;
             case "flag":
                 flagBases.put(Integer.parseInt(w[1]), nav(w[2]).location);
+                flag(Integer.parseInt(w[1])).base = flag(Integer.parseInt(w[1])).location = nav(w[2]).location;
                 break;
             default:
                 if (!parseMore(w)) throw new IllegalArgumentException("unknown entry " + w[0]);
@@ -211,6 +223,18 @@ public class GameWorld {
 
     /** Entries of the map file that later parts of the stand-in know; false if none does. */
     protected boolean parseMore(String[] w) {
+        if (w[0].equals("bot")) {
+            for (int i = 1; i < w.length; i++) {
+                String[] kv = w[i].split("=", 2);
+                switch (kv[0]) {
+                    case "adrenaline": joinAdrenaline = d(kv[1]); break;
+                    case "health": joinHealth = d(kv[1]); break;
+                    case "weapon": joinWeapons.put(itemType(kv[1].split(":")[0]), Integer.parseInt(kv[1].split(":")[1])); break;
+                    default: throw new IllegalArgumentException("unknown bot setting " + kv[0]);
+                }
+            }
+            return true;
+        }
         return false;
     }
 
@@ -260,6 +284,19 @@ public class GameWorld {
 
     public Map<Integer, Location> getFlagBases() {
         return flagBases;
+    }
+
+    public Map<Integer, CtfFlag> getFlags() {
+        return flags;
+    }
+
+    private CtfFlag flag(int team) {
+        return flags.computeIfAbsent(team, CtfFlag::new);
+    }
+
+    /** The game time of the world that ticked last, in milliseconds. */
+    public static long currentTimeMillis() {
+        return Math.round(clock * 1000);
     }
 
     public List<Avatar> getAvatars() {
@@ -315,6 +352,9 @@ public class GameWorld {
         int number = connections.size();
         Avatar a = new Avatar(UnrealId.get("Bot" + number + "-" + name), name, team == null ? 0 : team, true);
         a.resetInventory();
+        a.adrenaline = joinAdrenaline;
+        a.health = joinHealth;
+        a.weapons.putAll(joinWeapons);
         a.location = startPoints.isEmpty() ? navPoints.values().iterator().next().location
                 : navPoints.get(startPoints.get(number % startPoints.size())).location;
         avatars.add(a);
@@ -408,6 +448,7 @@ public class GameWorld {
     /** Advances the game by one tick: respawns, moves, pickups, shots; then refreshes every bot's view. */
     public void tick() {
         time += TICK;
+        clock = time;
         for (Pickup p : pickups) {
             if (!p.spawned && time >= p.respawnAt) {
                 p.spawned = true;
@@ -422,6 +463,7 @@ public class GameWorld {
             if (a.bot) {
                 moveBot(a);
                 pickUp(a);
+                takeFlag(a);
             } else {
                 playerLogic(a);
             }
@@ -486,6 +528,15 @@ public class GameWorld {
                     if (item != null) item.setMissingSince(time);
                 }
             }
+        }
+    }
+
+    /** A bot takes the other team's flag when it gets to it, where it stands or lies. */
+    private void takeFlag(Avatar a) {
+        for (CtfFlag f : flags.values()) {
+            if (f.team == a.team || f.holder != null || a.location.getDistance(f.location) > PICKUP_RADIUS) continue;
+            f.holder = a;
+            print(a.name + " picks up the flag of team " + f.team);
         }
     }
 
@@ -591,6 +642,12 @@ public class GameWorld {
         victim.respawnAt = time + (victim.bot ? TICK : 5);
         if (killer != null && killer != victim) killer.kills++;
         print(victim.name + " is killed by " + (killer == null ? "the world" : killer.name));
+        for (CtfFlag f : flags.values()) {
+            if (f.holder != victim) continue;
+            f.holder = null;
+            f.location = victim.location;
+            print("the flag of team " + f.team + " drops at " + f.location);
+        }
         String damageType = weapon == null ? null : weapon.getName();
         for (Avatar a : avatars) {
             if (!a.bot) continue;
@@ -648,6 +705,14 @@ public class GameWorld {
             } else {
                 player.update(player.getLocation(), player.getVelocity(), player.getRotation(), player.getWeapon(), 0, false);
             }
+        }
+        for (CtfFlag f : flags.values()) {
+            FlagInfo info = (FlagInfo) c.view.get(f.id);
+            if (info == null) {
+                info = new FlagInfo(f.id, f.team);
+                c.view.add(info);
+            }
+            info.update(f.getLocation(), f.holder == null ? null : f.holder.id, f.getState(), me.alive && canSee(eye, f.getLocation()));
         }
     }
 

@@ -58,6 +58,12 @@ public class DistanceUtils {
         return sorted.isEmpty() ? null : sorted.get(0);
     }
 
+    /** The n-th nearest object to the target (0: the nearest), or null when there are not that many. */
+    public static <T extends ILocated> T getNthNearest(int n, Collection<T> objects, ILocated target) {
+        List<T> sorted = getDistanceSorted(objects, target);
+        return n < 0 || n >= sorted.size() ? null : sorted.get(n);
+    }
+
     /** The second nearest object to the target, or null when there are fewer than two. */
     public static <T extends ILocated> T getSecondNearest(Collection<T> objects, ILocated target) {
         List<T> sorted = getDistanceSorted(objects, target);

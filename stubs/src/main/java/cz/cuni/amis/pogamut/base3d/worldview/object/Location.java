@@ -50,6 +50,10 @@ public class Location implements ILocated {
         return new Location(x + other.x, y + other.y, z + other.z);
     }
 
+    public Location add(Velocity velocity) {
+        return new Location(x + velocity.x, y + velocity.y, z + velocity.z);
+    }
+
     public Location sub(Location other) {
         return new Location(x - other.x, y - other.y, z - other.z);
     }
@@ -60,6 +64,10 @@ public class Location implements ILocated {
 
     public double dot(Location other) {
         return x * other.x + y * other.y + z * other.z;
+    }
+
+    public Location cross(Location other) {
+        return new Location(y * other.z - z * other.y, z * other.x - x * other.z, x * other.y - y * other.x);
     }
 
     public double getLength() {

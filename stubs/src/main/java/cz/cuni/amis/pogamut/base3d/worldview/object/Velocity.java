@@ -25,6 +25,14 @@ public class Velocity {
         return z;
     }
 
+    public Velocity setZ(double z) {
+        return new Velocity(x, y, z);
+    }
+
+    public Velocity scale(double factor) {
+        return new Velocity(x * factor, y * factor, z * factor);
+    }
+
     public Location asLocation() {
         return new Location(x, y, z);
     }

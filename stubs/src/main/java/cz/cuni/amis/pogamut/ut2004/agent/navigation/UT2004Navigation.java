@@ -56,6 +56,7 @@ public class UT2004Navigation implements IUT2004Navigation {
                     ILocated next = continueTo;
                     continueTo = null;
                     currentTarget = null;
+                    bot.getWorld().print(bot.getName() + " continues to " + next);
                     navigate(next);
                 } else {
                     currentTarget = null;

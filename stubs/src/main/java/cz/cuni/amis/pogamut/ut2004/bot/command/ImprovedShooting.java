@@ -4,6 +4,7 @@ package cz.cuni.amis.pogamut.ut2004.bot.command;
 import cz.cuni.amis.pogamut.base.communication.worldview.object.IWorldObject;
 import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric.Weapon;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric.Weaponry;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPref;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPrefs;
@@ -44,6 +45,27 @@ public class ImprovedShooting {
 
     public void shoot(ILocated target) {
         shoot(target, false);
+    }
+
+    /** Fires the current weapon at the object of that id. */
+    public void shoot(UnrealId target) {
+        bot.getAct().act(new Shoot(null, target, false));
+    }
+
+    /** Switches to the preferred weapon (if held) and fires its preferred mode at the target. */
+    public void shoot(WeaponPref pref, ILocated target) {
+        if (pref.getWeapon() != bot.getAvatar().weapon) changeWeapon(pref.getWeapon());
+        shoot(target, !pref.isPrimary());
+    }
+
+    /** Switches to the weapon and fires it at the object of that id. */
+    public void shoot(Weapon weapon, boolean primary, UnrealId target) {
+        if (weapon.getType() != bot.getAvatar().weapon) changeWeapon(weapon.getType());
+        bot.getAct().act(new Shoot(null, target, !primary));
+    }
+
+    public void changeWeapon(ItemType weaponType) {
+        weaponry.changeWeapon(weaponType);
     }
 
     public void stopShooting() {

@@ -11,6 +11,10 @@ import cz.cuni.amis.pogamut.ut2004.communication.worldview.UT2004WorldView;
 import ut2004.standin.Avatar;
 import ut2004.standin.GameWorld;
 
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.SimpleFormatter;
+
 public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
 
     protected final GameWorld world;
@@ -31,6 +35,21 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
         this.world = world;
         this.name = name;
         this.log = new LogCategory(name, null);
+        // the bot's log shows among the game's printed lines, as a bot's log shows on the console
+        log.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                world.print(UT2004Bot.this.name + " [" + record.getLevel() + "] " + new SimpleFormatter().formatMessage(record));
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
     }
 
     /** Joins the game under the name the bot asked for. */

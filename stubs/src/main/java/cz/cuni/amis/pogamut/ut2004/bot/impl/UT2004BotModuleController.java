@@ -170,4 +170,40 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> {
     public FloydWarshallMap getFwMap() {
         return fwMap;
     }
+
+    public Items getItems() {
+        return items;
+    }
+
+    public Players getPlayers() {
+        return players;
+    }
+
+    public Weaponry getWeaponry() {
+        return weaponry;
+    }
+
+    public WeaponPrefs getWeaponPrefs() {
+        return weaponPrefs;
+    }
+
+    public ImprovedShooting getShoot() {
+        return shoot;
+    }
+
+    public AdvancedLocomotion getMove() {
+        return move;
+    }
+
+    public CompleteBotCommandsWrapper getBody() {
+        return body;
+    }
+
+    public IUT2004Navigation getNavigation() {
+        return navigation;
+    }
+
+    public Random getRandom() {
+        return random;
+    }
 }

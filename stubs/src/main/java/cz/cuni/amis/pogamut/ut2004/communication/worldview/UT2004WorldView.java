@@ -4,7 +4,11 @@ package cz.cuni.amis.pogamut.ut2004.communication.worldview;
 
 import cz.cuni.amis.pogamut.base.communication.worldview.event.IWorldEventListener;
 import cz.cuni.amis.pogamut.base.communication.worldview.object.IWorldObject;
+import cz.cuni.amis.pogamut.base.communication.worldview.object.IWorldObjectEventListener;
 import cz.cuni.amis.pogamut.base.communication.worldview.object.WorldObjectId;
+import cz.cuni.amis.pogamut.base.communication.worldview.object.event.WorldObjectUpdatedEvent;
+import cz.cuni.amis.pogamut.base.component.bus.ComponentBus;
+import cz.cuni.amis.pogamut.base.component.bus.IComponentBus;
 import cz.cuni.amis.pogamut.base3d.worldview.IVisionWorldView;
 
 import java.lang.reflect.Method;
@@ -17,9 +21,24 @@ public class UT2004WorldView implements IVisionWorldView {
 
     private final Map<WorldObjectId, IWorldObject> objects = new LinkedHashMap<WorldObjectId, IWorldObject>();
     private final Map<Class<?>, List<IWorldEventListener<?>>> eventListeners = new LinkedHashMap<Class<?>, List<IWorldEventListener<?>>>();
+    /** Object listeners: each entry holds the object class, the event class and the listener. */
+    private final List<Object[]> objectListeners = new ArrayList<Object[]>();
+    private final IComponentBus eventBus = new ComponentBus();
 
     public void add(IWorldObject object) {
         objects.put(object.getId(), object);
+    }
+
+    /** An object appeared or changed: it is kept and its object listeners get a WorldObjectUpdatedEvent. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void update(IWorldObject object) {
+        add(object);
+        WorldObjectUpdatedEvent<IWorldObject> event = new WorldObjectUpdatedEvent<IWorldObject>(object);
+        for (Object[] l : new ArrayList<Object[]>(objectListeners)) {
+            if (((Class<?>) l[0]).isInstance(object) && ((Class<?>) l[1]).isInstance(event)) {
+                ((IWorldObjectEventListener) l[2]).notify(event);
+            }
+        }
     }
 
     public void remove(WorldObjectId id) {
@@ -66,6 +85,21 @@ public class UT2004WorldView implements IVisionWorldView {
     public void removeEventListener(Class<?> eventClass, IWorldEventListener<?> listener) {
         List<IWorldEventListener<?>> list = eventListeners.get(eventClass);
         if (list != null) list.remove(listener);
+    }
+
+    @Override
+    public <T> void addObjectListener(Class<T> objectClass, Class<?> eventClass, IWorldObjectEventListener<T, ?> listener) {
+        objectListeners.add(new Object[] {objectClass, eventClass, listener});
+    }
+
+    @Override
+    public void removeObjectListener(Class<?> objectClass, Class<?> eventClass, IWorldObjectEventListener<?, ?> listener) {
+        objectListeners.removeIf(l -> l[0] == objectClass && l[1] == eventClass && l[2] == listener);
+    }
+
+    @Override
+    public IComponentBus getEventBus() {
+        return eventBus;
     }
 
     /** Hands the event to every listener of its class or of a superclass, in the order they were added. */

@@ -15,6 +15,11 @@ public class AdrenalineCombo {
         this.bot = bot;
     }
 
+    /** Whether the bot has the adrenaline for a combo. */
+    public boolean canPerformCombo() {
+        return bot.getAvatar().alive && bot.getAvatar().adrenaline >= COMBO_COST;
+    }
+
     public void performBerserk() {
         perform("berserk");
     }

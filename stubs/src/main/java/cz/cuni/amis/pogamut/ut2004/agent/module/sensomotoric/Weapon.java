@@ -2,6 +2,7 @@
 package cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric;
 
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
+import cz.cuni.amis.pogamut.ut2004.communication.translator.itemdescriptor.WeaponDescriptor;
 
 public class Weapon {
 
@@ -19,6 +20,19 @@ public class Weapon {
 
     public int getAmmo() {
         return ammo;
+    }
+
+    /** Ammo for the primary fire: in the stand-in world both fire modes draw on the one ammo store. */
+    public int getPrimaryAmmo() {
+        return ammo;
+    }
+
+    public int getSecondaryAmmo() {
+        return ammo;
+    }
+
+    public WeaponDescriptor getDescriptor() {
+        return new WeaponDescriptor(type);
     }
 
     @Override

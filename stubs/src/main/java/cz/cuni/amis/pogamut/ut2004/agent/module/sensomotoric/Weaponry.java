@@ -3,6 +3,7 @@ package cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric;
 
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
+import cz.cuni.amis.pogamut.ut2004.communication.translator.itemdescriptor.WeaponDescriptor;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.ChangeWeapon;
 import ut2004.standin.Avatar;
 import ut2004.standin.ItemFacts;
@@ -93,6 +94,23 @@ public class Weaponry {
     public Weapon getCurrentWeapon() {
         ItemType type = self().weapon;
         return type == null ? null : new Weapon(type, self().getAmmo(type));
+    }
+
+    /** The held weapon of this type, or null. */
+    public Weapon getWeapon(ItemType weaponType) {
+        return hasWeapon(weaponType) ? new Weapon(weaponType, self().getAmmo(weaponType)) : null;
+    }
+
+    public WeaponDescriptor getWeaponDescriptor(ItemType weaponType) {
+        return new WeaponDescriptor(weaponType);
+    }
+
+    public int getCurrentPrimaryAmmo() {
+        return self().weapon == null ? 0 : getPrimaryWeaponAmmo(self().weapon);
+    }
+
+    public int getCurrentAlternateAmmo() {
+        return self().weapon == null ? 0 : getSecondaryWeaponAmmo(self().weapon);
     }
 
     /** Switches to a held weapon; false if the bot does not hold it. */

@@ -1,6 +1,7 @@
 // Stand-in for Pogamut's AgentInfo: what the bot knows of itself, read from its body in the stand-in world.
 package cz.cuni.amis.pogamut.ut2004.agent.module.sensor;
 
+import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Velocity;
@@ -65,6 +66,25 @@ public class AgentInfo {
 
     public Integer getArmor() {
         return (int) Math.ceil(self().armor);
+    }
+
+    /** Armour of shield packs (up to 50). */
+    public Integer getLowArmor() {
+        return Math.min(getArmor(), 50);
+    }
+
+    /** Armour above that of shield packs, as from super shield packs (up to 100). */
+    public Integer getHighArmor() {
+        return getArmor() - getLowArmor();
+    }
+
+    public boolean isAdrenalineFull() {
+        return self().adrenaline >= 100;
+    }
+
+    /** Distance from the bot to the place; the greatest double for no place. */
+    public double getDistance(ILocated target) {
+        return getLocation().getDistance(target == null ? null : target.getLocation());
     }
 
     public Integer getAdrenaline() {

@@ -6,6 +6,7 @@ import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
+import cz.cuni.amis.utils.collections.MyCollections;
 import ut2004.standin.GameWorld;
 import ut2004.standin.ItemFacts;
 
@@ -55,6 +56,11 @@ public class Items {
         Map<UnrealId, Item> result = getSpawnedItems();
         result.values().removeIf(i -> !i.getType().equals(type));
         return result;
+    }
+
+    /** A random one of the known items, null when none is known. */
+    public Item getRandomItem() {
+        return MyCollections.getRandom(getAllItems().values());
     }
 
     public Item getItem(UnrealId id) {

@@ -21,6 +21,13 @@ public class Players {
         return bot.getWorldView().getAll(Player.class);
     }
 
+    /** Known players of another team, seen now or before. */
+    public Map<WorldObjectId, Player> getEnemies() {
+        Map<WorldObjectId, Player> result = getPlayers();
+        result.values().removeIf(p -> p.getTeam() == bot.getAvatar().team);
+        return result;
+    }
+
     public Map<WorldObjectId, Player> getVisiblePlayers() {
         return bot.getWorldView().getAllVisible(Player.class);
     }

@@ -2,8 +2,11 @@
 package cz.cuni.amis.pogamut.ut2004.agent.module.sensor;
 
 import cz.cuni.amis.pogamut.base.communication.worldview.event.IWorldEventListener;
+import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
+import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotDamaged;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.HearNoise;
 
 public class Senses {
 
@@ -13,6 +16,8 @@ public class Senses {
     protected final UT2004Bot bot;
     /** Game time of the last hit. */
     protected double lastDamage = Double.NEGATIVE_INFINITY;
+    /** The last noise heard, or null. */
+    protected HearNoise lastNoise;
 
     public Senses(UT2004Bot bot) {
         this.bot = bot;
@@ -22,10 +27,26 @@ public class Senses {
                 lastDamage = Senses.this.bot.getWorld().getTime();
             }
         });
+        bot.getWorldView().addEventListener(HearNoise.class, new IWorldEventListener<HearNoise>() {
+            @Override
+            public void notify(HearNoise event) {
+                lastNoise = event;
+            }
+        });
     }
 
     /** Whether the bot took damage within the last second. */
     public boolean isBeingDamaged() {
         return bot.getWorld().getTime() - lastDamage < BEING_DAMAGED_TIME;
+    }
+
+    /** The rotation towards the last noise heard, or null. */
+    public Rotation getNoiseRotation() {
+        return lastNoise == null ? null : lastNoise.getRotation();
+    }
+
+    /** What made the last noise heard, or null. */
+    public UnrealId getNoiseSource() {
+        return lastNoise == null ? null : lastNoise.getSource();
     }
 }

@@ -124,4 +124,9 @@ public class FloydWarshallMap implements IPathPlanner<ILocated> {
         }
         return new PrecomputedPathFuture<ILocated>(from, to, path);
     }
+
+    /** The path of nav points from one to the other, both included (its get() is null when none joins them). */
+    public IPathFuture<NavPoint> computePath(NavPoint from, NavPoint to) {
+        return new PrecomputedPathFuture<NavPoint>(from, to, getPath(from, to));
+    }
 }

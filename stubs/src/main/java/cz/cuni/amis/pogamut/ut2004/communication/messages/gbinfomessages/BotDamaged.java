@@ -26,4 +26,9 @@ public class BotDamaged {
     public String getWeaponName() {
         return weaponName;
     }
+
+    /** Whether the world (a fall, lava), not a player, did the damage. */
+    public boolean isCausedByWorld() {
+        return instigator == null;
+    }
 }

@@ -18,4 +18,9 @@ public class GameInfo {
     public String getLevel() {
         return level;
     }
+
+    /** Whether a weapon stays when taken; in the stand-in world a taken weapon is gone until it respawns. */
+    public boolean isWeaponStay() {
+        return false;
+    }
 }

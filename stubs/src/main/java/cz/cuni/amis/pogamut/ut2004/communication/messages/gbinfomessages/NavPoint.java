@@ -5,6 +5,7 @@ import cz.cuni.amis.pogamut.base.communication.worldview.object.IWorldObject;
 import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -66,6 +67,16 @@ public class NavPoint implements IWorldObject, ILocated {
 
     public boolean isInvSpot() {
         return invSpot;
+    }
+
+    /** The type of the item that spawns here, or null. */
+    public ItemType getItemClass() {
+        return itemInstance == null ? null : itemInstance.getType();
+    }
+
+    /** The id of the mover (lift) of a lift center; null: the stand-in maps have no movers. */
+    public UnrealId getMover() {
+        return null;
     }
 
     public boolean isLiftCenter() {

@@ -39,6 +39,11 @@ public class NavPointNeighbourLink {
         return collisionR;
     }
 
+    /** A graph edit (NavigationGraphBuilder) narrows or widens the link. */
+    public void setCollisionR(int collisionR) {
+        this.collisionR = collisionR;
+    }
+
     public int getCollisionH() {
         return collisionH;
     }
