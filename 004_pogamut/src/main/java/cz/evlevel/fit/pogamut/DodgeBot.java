@@ -332,7 +332,7 @@ public class DodgeBot extends UT2004BotModuleController<UT2004Bot> {
     
 
     private boolean isEnemyNear() {
-        return enemy.getLocation().getDistance(info.getLocation()) < CONSIDERED_FAR;
+        return canSeeEnemy() && enemy.getLocation().getDistance(info.getLocation()) < CONSIDERED_FAR;
     }
 
     /**

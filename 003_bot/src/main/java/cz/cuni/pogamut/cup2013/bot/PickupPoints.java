@@ -225,11 +225,11 @@ class PickupPoints {
 		case ADRENALINE:
 			if (state.adrenaline < ADRENALINE_NEAR_MAX) {
 				rate = 1;
-				state.adrenaline = Math.max(state.adrenaline + 2,
+				state.adrenaline = Math.min(state.adrenaline + 2,
 						ADRENALINE_MAX);
 			} else if (state.adrenaline < ADRENALINE_MAX) {
 				rate = 5;
-				state.adrenaline = Math.max(state.adrenaline + 2,
+				state.adrenaline = Math.min(state.adrenaline + 2,
 						ADRENALINE_MAX);
 			}
 			break;
@@ -248,7 +248,7 @@ class PickupPoints {
 			} else if (item.getType().getGroup() == UT2004Group.SUPER_ARMOR) {
 				if (state.armor < ARMOR_SUPER) {
 					rate = 500;
-					state.armor = Math.max(state.armor + 100, ARMOR_SUPER);
+					state.armor = Math.min(state.armor + 100, ARMOR_SUPER);
 				}
 			}
 			rate *= armorCoefficient;
@@ -270,21 +270,21 @@ class PickupPoints {
 			if (item.getType().getGroup() == UT2004Group.HEALTH) {
 				if (state.health < HEALTH_NORMAL) {
 					rate = 100;
-					state.health = Math.max(
+					state.health = Math.min(
 							state.health + item.getAmount(),
 							HEALTH_NORMAL);
 				}
 			} else if (item.getType().getGroup() == UT2004Group.MINI_HEALTH) {
 				if (state.health < HEALTH_SUPER) {
 					rate = 10;
-					state.health = Math.max(
+					state.health = Math.min(
 							state.health + item.getAmount(),
 							HEALTH_SUPER);
 				}
 			} else if (item.getType().getGroup() == UT2004Group.SUPER_HEALTH) {
 				if (state.health < HEALTH_SUPER) {
 					rate = 1000;
-					state.health = Math.max(
+					state.health = Math.min(
 							state.health + item.getAmount(),
 							HEALTH_SUPER);
 				}
@@ -376,7 +376,7 @@ class PickupPoints {
 						// the less ammo we are missing, the less value
 						// the bigger local rating, the less value
 						rate = 10
-								* (weaponState.primaryAmmo - weaponInfo.primaryMaxAmmo)
+								* (weaponInfo.primaryMaxAmmo - weaponState.primaryAmmo)
 								/ weaponInfo.primaryMaxAmmo;
 						rate *= (6-weaponInfo.localRating) * 0.5;
 
@@ -401,7 +401,7 @@ class PickupPoints {
 							rate = 6 - weaponInfo.localRating;
 						}
 					}
-					weaponState.primaryAmmo = Math.max(weaponState.primaryAmmo + amount, 
+					weaponState.primaryAmmo = Math.min(weaponState.primaryAmmo + amount, 
 							weaponInfo.primaryMaxAmmo);
 				}
 			}
