@@ -689,6 +689,7 @@ public class GameWorld {
             item.setVisible(seen && p.spawned);
             if (seen && p.spawned) item.setMissingSince(-1);
             else if (seen && item.getMissingSince() < 0) item.setMissingSince(time);
+            if (seen) c.view.update(item);
         }
         for (Avatar other : avatars) {
             if (other == me) continue;

@@ -73,7 +73,8 @@ public class LoqueNavigator<PATH_ELEMENT extends ILocated> implements IUT2004Pat
         }
         PATH_ELEMENT current = path.get(i);
         Location second = i + 1 < path.size() ? path.get(i + 1).getLocation() : null;
-        if (!runner.runToLocation(runningFrom, current.getLocation(), second, focus, link(path, i), true)) {
+        // the runner always gets a focus: with none set, the element it runs to
+        if (!runner.runToLocation(runningFrom, current.getLocation(), second, focus == null ? current : focus, link(path, i), true)) {
             executor.stuck();
         }
     }
