@@ -64,7 +64,7 @@ public class KillPlayerAction extends ParamsAction<AttackBotContext>
                     {
                         Collection<NavPoint> navpoints = ctx.getWorld().getAll(NavPoint.class).values();
 
-                        NavPoint move = DistanceUtils.getNthNearest(ctx.getRandom().nextInt(Math.max(5, navpoints.size())), 
+                        NavPoint move = DistanceUtils.getNthNearest(ctx.getRandom().nextInt(Math.min(5, navpoints.size())), 
                                                                     navpoints, ctx.getInfo().getLocation());
 
                         if (move != null) 
