@@ -13,6 +13,10 @@ public class Location implements ILocated {
         this.z = z;
     }
 
+    public Location(javax.vecmath.Tuple3d tuple) {
+        this(tuple.x, tuple.y, tuple.z);
+    }
+
     public Location(Location other) {
         this(other.x, other.y, other.z);
     }
