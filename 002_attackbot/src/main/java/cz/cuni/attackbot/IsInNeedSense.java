@@ -2,6 +2,7 @@ package cz.cuni.attackbot;
 
 import cz.cuni.amis.pogamut.sposh.executor.ParamsSense;
 import cz.cuni.amis.pogamut.sposh.executor.PrimitiveInfo;
+import cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric.Weapon;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UT2004ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
@@ -116,17 +117,17 @@ public class IsInNeedSense extends ParamsSense<AttackBotContext, Boolean>{
          
         private boolean isLowOnAmmo() {
           int counter = 0;
-         for( Item item : ctx.getItems().getAllItems().values())
+         for( Weapon item : ctx.getWeaponry().getWeapons().values())
           {
 
 				if(ctx.getWeaponry().getAmmo(item.getType()) < 10)
                                     ++counter;
                                 
                                 if(counter > 2)
-                                    return false;
+                                    return true;
 			}
          
-                  return true;
+                  return false;
          }
          
 }
