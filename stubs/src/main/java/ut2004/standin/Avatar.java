@@ -44,6 +44,9 @@ public class Avatar {
     public UnrealId shootTarget;
     public Location shootLocation;
     public boolean moved;
+    /** Game time of its last jump or dodge: the body is in the air for two ticks after it, -1: never. */
+    public double airborneSince = -1;
+    public boolean crouched;
     double ammoCredit;
 
     // a player of the map

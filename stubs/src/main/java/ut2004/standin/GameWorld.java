@@ -9,6 +9,7 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Dodge;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Jump;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Move;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Rotate;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.SetCrouch;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Shoot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Stop;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.StopShooting;
@@ -49,6 +50,8 @@ public class GameWorld {
 
     /** Seconds of game time a tick. */
     public static final double TICK = 0.25;
+    /** Vertical speed of a body that jumps or dodges, in UT units a second. */
+    public static final double JUMP_Z = 340;
     /** How far a body gets to a pickup to take it. */
     public static final double PICKUP_RADIUS = 60;
 
@@ -431,8 +434,15 @@ public class GameWorld {
         } else if (command instanceof Rotate) {
             a.rotation = new Rotation(a.rotation.pitch, a.rotation.yaw + ((Rotate) command).getAmount(), a.rotation.roll);
         } else if (command instanceof Jump) {
+            a.airborneSince = time;
             print(a.name + (((Jump) command).isDoubleJump() ? " double jumps" : " jumps"));
+        } else if (command instanceof SetCrouch) {
+            if (a.crouched != ((SetCrouch) command).isCrouch()) {
+                a.crouched = ((SetCrouch) command).isCrouch();
+                print(a.name + (a.crouched ? " crouches" : " stands up"));
+            }
         } else if (command instanceof Dodge) {
+            a.airborneSince = time;
             Dodge d = (Dodge) command;
             Location dir = d.getDirection().setZ(0).getNormalized();
             double yaw = a.rotation.yaw * Math.PI / 32768;
@@ -481,6 +491,10 @@ public class GameWorld {
         }
         a.moved = !a.location.equals(before);
         a.velocity = velocity(before, a.location);
+        // after a jump or dodge the body rises for a tick, then falls for a tick (vertical speed of a jump)
+        if (a.airborneSince >= 0 && time - a.airborneSince <= 2 * TICK) {
+            a.velocity = new Velocity(a.velocity.x, a.velocity.y, time - a.airborneSince <= TICK ? JUMP_Z : -JUMP_Z);
+        }
         face(a);
     }
 
@@ -701,7 +715,9 @@ public class GameWorld {
                 c.view.add(player);
             }
             if (visible) {
-                player.update(other.location, other.velocity, other.rotation, other.weapon == null ? null : other.weapon.getName(),
+                // the weapon as the server names what a player holds: its inventory class, the pickup's less "Pickup"
+                player.update(other.location, other.velocity, other.rotation,
+                        other.weapon == null ? null : other.weapon.getName().replaceFirst("Pickup$", ""),
                         other.shooting ? (other.primaryFire ? 1 : 2) : 0, true);
             } else {
                 player.update(player.getLocation(), player.getVelocity(), player.getRotation(), player.getWeapon(), 0, false);
