@@ -46,6 +46,13 @@ public class AttackBot extends UT2004BotModuleController {
         ctx = new AttackBotContext(this);
         IsInNeedSense isInNeed = new IsInNeedSense(ctx);
         SeeTemporaryTarget seeTarget = new SeeTemporaryTarget(ctx);
+        // an enemy in sight, also the target the parallel shooting left behind
+        ParamsSense<AttackBotContext, Boolean> seePlayer = new ParamsSense<AttackBotContext, Boolean>(ctx, Boolean.class) {
+            @Override
+            public Boolean query(VariableContext params) {
+                return ctx.getPlayers().canSeePlayers();
+            }
+        };
         ShootPlayerParallelAction shootParallel = new ShootPlayerParallelAction(ctx);
         PickTargetItemAciton pickTargetItem = new PickTargetItemAciton(ctx);
 
@@ -56,7 +63,7 @@ public class AttackBot extends UT2004BotModuleController {
         }
         drives.add(new Drive().when(isInNeed, NONE).when(seeTarget, NONE)
                 .then(shootParallel, NONE).then(pickTargetItem, new VariableContext().put("once", true)));
-        drives.add(new Drive().when(seeTarget, NONE)
+        drives.add(new Drive().when(seePlayer, NONE)
                 .then(shootParallel, NONE).then(new KillPlayerAction(ctx), NONE));
         drives.add(new Drive().when(isInNeed, NONE)
                 .then(pickTargetItem, NONE));

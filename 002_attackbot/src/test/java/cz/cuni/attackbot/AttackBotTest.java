@@ -118,6 +118,15 @@ public class AttackBotTest {
     }
 
     @Test
+    public void fightsTheEnemyItShotAtInParallelOnceNoLongerInNeed() {
+        List<String> lines = run("parallel.map", 60);
+        int shoots = find(lines, 0, "AttackBot shoots at Enemy");
+        int health = find(lines, shoots, "AttackBot picks up XPickups.HealthPack");
+        assertTrue(shoots >= 0 && health > shoots);
+        assertTrue(find(lines, health, "Enemy is killed by AttackBot") > health);
+    }
+
+    @Test
     public void turnsToOurFlagThenShootsItsHolder() {
         List<String> lines = run("flag.map", 1);
         Avatar me = bot.getAvatar();
