@@ -23,11 +23,15 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.UT2004ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotDamaged;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotKilled;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.FlagInfo;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.HearNoise;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.HearPickup;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.IncomingProjectile;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.ItemPickedUp;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPointNeighbourLink;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Player;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.PlayerDamaged;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.PlayerKilled;
 import cz.cuni.amis.pogamut.ut2004.communication.worldview.UT2004WorldView;
 
@@ -54,6 +58,13 @@ public class GameWorld {
     public static final double JUMP_Z = 340;
     /** How far a body gets to a pickup to take it. */
     public static final double PICKUP_RADIUS = 60;
+    /** How far a bot hears shots and pickups. */
+    public static final double HEARING = 3000;
+    /** A projectile strikes a body it passes within this distance of. */
+    public static final double BODY_RADIUS = 50;
+    /** A shock core that a shock rifle's beam hits blows up with this damage and blast radius (GunDatabase's combo). */
+    public static final double SHOCK_COMBO_DAMAGE = 200;
+    public static final double SHOCK_COMBO_RADIUS = 300;
 
     public static class MapNavPoint {
         public final String id;
@@ -95,6 +106,36 @@ public class GameWorld {
         }
     }
 
+    /** A projectile in flight: from where, how fast, what it does when it blows up. */
+    public static class Projectile {
+        public final UnrealId id;
+        public final String type;
+        public final Avatar shooter;
+        public final ItemType weapon;
+        public final Location origin;
+        public final Velocity velocity;
+        /** Where it blows up when it gets there (shot at a place), or null (shot at a body: it flies on). */
+        public final Location aim;
+        public final double damage;
+        public final double radius;
+        public final double range;
+        public Location location;
+
+        Projectile(UnrealId id, String type, Avatar shooter, ItemType weapon, Velocity velocity, Location aim,
+                double damage, double radius, double range) {
+            this.id = id;
+            this.type = type;
+            this.shooter = shooter;
+            this.weapon = weapon;
+            this.origin = this.location = shooter.location;
+            this.velocity = velocity;
+            this.aim = aim;
+            this.damage = damage;
+            this.radius = radius;
+            this.range = range;
+        }
+    }
+
     /** A bot's connection: its body and its world view. */
     public static class Connection {
         public final Avatar avatar;
@@ -114,6 +155,8 @@ public class GameWorld {
     private final List<Wall> walls = new ArrayList<Wall>();
     private final List<Avatar> avatars = new ArrayList<Avatar>();
     private final List<Connection> connections = new ArrayList<Connection>();
+    private final List<Projectile> projectiles = new ArrayList<Projectile>();
+    private int projectilesFired;
     private final List<String> startPoints = new ArrayList<String>();
     /** Where each team's flag stands, by team. */
     private final Map<Integer, Location> flagBases = new LinkedHashMap<Integer, Location>();
@@ -201,6 +244,7 @@ public class GameWorld {
                         case "health": a.health = d(kv[1]); break;
                         case "accuracy": a.accuracy = d(kv[1]); break;
                         case "speed": a.speed = d(kv[1]); break;
+                        case "fire": a.primaryFire = !kv[1].equals("secondary"); break;
                         case "carries": flag(Integer.parseInt(kv[1])).holder = a; break;
                         case "route":
                             for (String id : kv[1].split(",")) a.route.add(nav(id).location);
@@ -241,8 +285,9 @@ public class GameWorld {
         return false;
     }
 
+    /** UT's reach flags of a link: 1 (R_WALK, a plain walk) unless the map gives others. */
     private static int flags(String[] w) {
-        return w.length > 3 ? Integer.parseInt(w[3]) : 0;
+        return w.length > 3 ? Integer.parseInt(w[3]) : 1;
     }
 
     private static double d(String s) {
@@ -410,7 +455,7 @@ public class GameWorld {
             UnrealId target = s.getTarget();
             if (!a.shooting || a.primaryFire == s.isAlt() || (target != null && !target.equals(a.shootTarget))) {
                 Avatar t = target == null ? null : getAvatar(target);
-                print(a.name + " shoots at " + (t != null ? t.name : String.valueOf(s.getLocation())) + " with " + a.weapon
+                print(a.name + " shoots at " + (t != null ? t.name : target != null ? target.getStringId() : String.valueOf(s.getLocation())) + " with " + a.weapon
                         + (s.isAlt() ? " (secondary)" : ""));
             }
             a.shooting = true;
@@ -476,8 +521,10 @@ public class GameWorld {
                 takeFlag(a);
             } else {
                 playerLogic(a);
+                pickUp(a);
             }
         }
+        flyProjectiles();
         for (Avatar a : new ArrayList<Avatar>(avatars)) {
             if (a.alive && a.shooting) fire(a);
         }
@@ -535,11 +582,13 @@ public class GameWorld {
             p.spawned = false;
             p.respawnAt = time + ItemFacts.getRespawnTime(p.type);
             print(a.name + " picks up " + p.type + " at " + p.navPoint);
-            a.events.add(new ItemPickedUp(p.id, p.type, p.location, ItemFacts.getAmount(p.type)));
+            if (a.bot) a.events.add(new ItemPickedUp(p.id, p.type, p.location, ItemFacts.getAmount(p.type)));
             for (Connection c : connections) {
                 if (c.avatar == a) {
                     Item item = (Item) c.view.get(p.id);
                     if (item != null) item.setMissingSince(time);
+                } else if (c.avatar.alive && c.avatar.location.getDistance(p.location) <= HEARING) {
+                    c.avatar.events.add(new HearPickup(p.id));
                 }
             }
         }
@@ -621,13 +670,31 @@ public class GameWorld {
         ItemFacts.WeaponFacts w = ItemFacts.getWeapon(a.weapon);
         if (w == null) return;
         if (w.ammo != null && a.getAmmo(a.weapon) <= 0) return;
+        int used = 0;
         if (w.ammo != null) {
             a.ammoCredit += w.ammoPerSecond * TICK;
-            int used = (int) a.ammoCredit;
+            used = (int) a.ammoCredit;
             a.ammoCredit -= used;
             a.weapons.put(a.weapon, Math.max(0, a.getAmmo(a.weapon) - used));
         }
+        noise(a);
         Avatar target = a.shootTarget == null ? null : getAvatar(a.shootTarget);
+        ItemFacts.ProjectileFacts projectile = ItemFacts.getProjectile(a.weapon, a.primaryFire);
+        if (projectile != null && projectile.radius > 0) {
+            // a bursting projectile a round, at the body shot at or at the place shot at (flak chunks and link
+            // plasma, which hurt only what they strike, hit at once like the instant-hit weapons)
+            boolean atBody = target != null && target.alive && target != a;
+            Location aim = atBody ? target.location : a.shootLocation;
+            for (int i = 0; i < used && aim != null && !aim.equals(a.location); i++) launch(a, w, projectile, aim, atBody);
+            return;
+        }
+        Projectile core = target == null ? getProjectile(a.shootTarget) : null;
+        if (core != null && core.type.equals("XWeapons.ShockProjectile") && a.weapon == UT2004ItemType.SHOCK_RIFLE
+                && a.primaryFire && canSee(a.location, core.location)) {
+            print(a.name + " hits the shock core " + core.id + " of " + core.shooter.name + ": shock combo");
+            explode(core, core.location, null, a, SHOCK_COMBO_DAMAGE, SHOCK_COMBO_RADIUS);
+            return;
+        }
         if (target == null || !target.alive || target == a) return;
         double distance = a.location.getDistance(target.location);
         if (distance > w.range || !canSee(a.location, target.location)) return;
@@ -642,6 +709,9 @@ public class GameWorld {
         victim.health -= damage - absorbed;
         print(victim.name + " takes " + Math.round(damage) + " damage from " + (instigator == null ? "the world" : instigator.name)
                 + " (health " + Math.round(Math.max(0, victim.health)) + ")");
+        if (instigator != null && instigator.bot && instigator != victim) {
+            instigator.events.add(new PlayerDamaged(victim.id, (int) Math.round(damage), weapon == null ? "" : weapon.getName()));
+        }
         if (victim.bot) {
             victim.events.add(new BotDamaged((int) Math.round(damage), instigator == null ? null : instigator.id,
                     weapon == null ? null : weapon.getName()));
@@ -668,6 +738,93 @@ public class GameWorld {
             if (a == victim) a.events.add(new BotKilled(killer == null ? null : killer.id, damageType));
             else a.events.add(new PlayerKilled(victim.id, killer == null ? null : killer.id, damageType));
             if (a.shootTarget != null && a.shootTarget.equals(victim.id)) a.shootTarget = null;
+        }
+    }
+
+    // ------------------------------------------------------------------ projectiles and noise
+
+    /** The projectile of that id in flight, or null. */
+    public Projectile getProjectile(UnrealId id) {
+        for (Projectile p : projectiles) {
+            if (p.id.equals(id)) return p;
+        }
+        return null;
+    }
+
+    public List<Projectile> getProjectiles() {
+        return Collections.unmodifiableList(projectiles);
+    }
+
+    /** A projectile leaves the shooter at its speed towards where it was aimed. */
+    private void launch(Avatar a, ItemFacts.WeaponFacts w, ItemFacts.ProjectileFacts facts, Location aim, boolean atBody) {
+        Location v = aim.sub(a.location).getNormalized().scale(facts.speed);
+        double damage = w.getDps(a.primaryFire) / w.ammoPerSecond * (a.hasUDamage(time) ? 2 : 1);
+        UnrealId id = UnrealId.get(a.name + "." + facts.type.substring(facts.type.indexOf('.') + 1) + (++projectilesFired));
+        projectiles.add(new Projectile(id, facts.type, a, a.weapon, new Velocity(v.x, v.y, v.z), atBody ? null : aim,
+                damage, facts.radius, w.range));
+        print(a.name + " fires " + id + " from " + a.location + " at " + aim);
+    }
+
+    /** Moves each projectile on a tick: it blows up on the first body it passes, at a wall, at the place it was
+     *  aimed at or at the end of its reach. */
+    private void flyProjectiles() {
+        for (Projectile p : new ArrayList<Projectile>(projectiles)) {
+            Location from = p.location;
+            Location to = from.add(p.velocity.scale(TICK));
+            boolean end = p.origin.getDistance(to) >= p.range;
+            if (p.aim != null && from.getDistance(p.aim) <= from.getDistance(to)) {
+                to = p.aim;
+                end = true;
+            }
+            Avatar struck = null;
+            for (Avatar b : avatars) {
+                if (!b.alive || b == p.shooter) continue;
+                Location near = nearestOnSegment(from, to, b.location);
+                if (near.getDistance(b.location) <= BODY_RADIUS && (struck == null || from.getDistance(near) < from.getDistance(to))) {
+                    struck = b;
+                    to = near;
+                }
+            }
+            if (blocked(from, to)) {
+                explode(p, from, null, p.shooter, p.damage, p.radius);
+                continue;
+            }
+            p.location = to;
+            if (struck != null || end) explode(p, to, struck, p.shooter, p.damage, p.radius);
+        }
+    }
+
+    private static Location nearestOnSegment(Location a, Location b, Location point) {
+        Location ab = b.sub(a);
+        double length2 = ab.dot(ab);
+        double t = length2 == 0 ? 0 : Math.max(0, Math.min(1, point.sub(a).dot(ab) / length2));
+        return a.add(ab.scale(t));
+    }
+
+    /** The projectile blows up: the body it struck takes the full damage, others in the blast less with distance. */
+    private void explode(Projectile p, Location at, Avatar struck, Avatar instigator, double damage, double radius) {
+        projectiles.remove(p);
+        print(p.id + " blows up at " + at + (struck == null ? "" : " on " + struck.name));
+        for (Avatar b : new ArrayList<Avatar>(avatars)) {
+            if (!b.alive) continue;
+            double distance = b.location.getDistance(at);
+            double hurt = b == struck ? damage : distance < radius ? damage * (1 - distance / radius) : 0;
+            if (hurt >= 1) damage(b, hurt, instigator, p.weapon);
+        }
+        for (Connection c : connections) {
+            IncomingProjectile seen = (IncomingProjectile) c.view.get(p.id);
+            if (seen == null) continue;
+            seen.update(at, p.velocity, false, Math.round(time * 1000));
+            c.view.remove(p.id);
+        }
+    }
+
+    /** The other bots within hearing hear the shot, from the shooter's direction. */
+    private void noise(Avatar a) {
+        for (Connection c : connections) {
+            Avatar me = c.avatar;
+            if (me == a || !me.alive || me.location.getDistance(a.location) > HEARING || me.location.equals(a.location)) continue;
+            me.events.add(new HearNoise(a.id, a.weapon.getName().replaceFirst("Pickup$", ""), a.location.sub(me.location).getRotation()));
         }
     }
 
@@ -722,6 +879,15 @@ public class GameWorld {
             } else {
                 player.update(player.getLocation(), player.getVelocity(), player.getRotation(), player.getWeapon(), 0, false);
             }
+        }
+        for (Projectile p : projectiles) {
+            boolean visible = me.alive && canSee(eye, p.location);
+            IncomingProjectile seen = (IncomingProjectile) c.view.get(p.id);
+            if (seen == null && !visible) continue;
+            if (seen == null) seen = new IncomingProjectile(p.id, p.type, p.origin);
+            if (visible) seen.update(p.location, p.velocity, true, Math.round(time * 1000));
+            else seen.update(seen.getLocation(), seen.getVelocity(), false, seen.getSimTime());
+            c.view.update(seen);
         }
         for (CtfFlag f : flags.values()) {
             FlagInfo info = (FlagInfo) c.view.get(f.id);

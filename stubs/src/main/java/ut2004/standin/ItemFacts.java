@@ -85,6 +85,45 @@ public class ItemFacts {
         return weapons.get(weapon);
     }
 
+    /** A fire mode's projectile: its UT class, its speed and its blast radius (0: it hurts only what it strikes). */
+    public static class ProjectileFacts {
+        public final String type;
+        public final double speed;
+        public final double radius;
+
+        ProjectileFacts(String type, double speed) {
+            this.type = type;
+            this.speed = speed;
+            Double r = blastRadii.get(type);
+            this.radius = r == null ? 0 : r;
+        }
+    }
+
+    /** Blast radius of each projectile class, as GladiatorBot's GunDatabase states it. */
+    private static final Map<String, Double> blastRadii = new HashMap<String, Double>();
+    /** The projectiles of the secondary fire modes (a weapon's own projectile is its primary fire's). */
+    private static final Map<ItemType, ProjectileFacts> secondaryProjectiles = new HashMap<ItemType, ProjectileFacts>();
+
+    static {
+        blastRadii.put("XWeapons.RocketProj", 220.0);
+        blastRadii.put("XWeapons.FlakShell", 220.0);
+        blastRadii.put("XWeapons.ShockProjectile", 150.0);
+        blastRadii.put("XWeapons.Grenade", 220.0);
+        blastRadii.put("XWeapons.BioGlob", 120.0);
+        secondaryProjectiles.put(UT2004ItemType.SHOCK_RIFLE, new ProjectileFacts("XWeapons.ShockProjectile", 1150));
+        secondaryProjectiles.put(UT2004ItemType.FLAK_CANNON, new ProjectileFacts("XWeapons.FlakShell", 1200));
+        secondaryProjectiles.put(UT2004ItemType.ROCKET_LAUNCHER, new ProjectileFacts("XWeapons.RocketProj", 1350));
+        secondaryProjectiles.put(UT2004ItemType.BIO_RIFLE, new ProjectileFacts("XWeapons.BioGlob", 1000));
+        secondaryProjectiles.put(UT2004ItemType.ASSAULT_RIFLE, new ProjectileFacts("XWeapons.Grenade", 1000));
+    }
+
+    /** The projectile the weapon shoots in that fire mode, or null when the mode hits at once. */
+    public static ProjectileFacts getProjectile(ItemType weapon, boolean primary) {
+        if (!primary) return secondaryProjectiles.get(weapon);
+        WeaponFacts w = weapons.get(weapon);
+        return w == null || w.projectile == null ? null : new ProjectileFacts(w.projectile, w.projectileSpeed);
+    }
+
     /** The weapon that fires this ammo, or null. */
     public static WeaponFacts getWeaponForAmmo(ItemType ammo) {
         for (WeaponFacts facts : weapons.values()) {

@@ -4,6 +4,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 
 import gha.utbot.objectiveBot.objective.CollectNavPointObjective;
+import gha.utbot.objectiveBot.objective.DetonateShockCoreObjective;
 import gha.utbot.objectiveBot.objective.DodgeProjectileObjective;
 import gha.utbot.objectiveBot.objective.IObjective;
 import gha.utbot.objectiveBot.objective.ScanObjective;
@@ -79,6 +80,7 @@ public class Brain {
         
         // miscellaneous: dodge projectiles
         proposeObjective(new DodgeProjectileObjective(setup));
+        proposeObjective(new DetonateShockCoreObjective(setup));
         
         // offensive
         AttackObjective attackObjective = AttackObjective.tryCreate(setup);

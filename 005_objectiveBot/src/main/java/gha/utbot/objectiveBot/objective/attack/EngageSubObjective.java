@@ -124,7 +124,7 @@ public class EngageSubObjective implements ISubObjective{
 		FiringProblem protagonistFiringProblem = new FiringProblem(protagonistLocation, targetLocation, setup.getConfiguration().getSkill());
 		
 		// compute opponent firing solution we believe he is currently using 
-		FiringProblem enemyFiringProblem = new FiringProblem(protagonistLocation, targetLocation, setup.getConfiguration().getSkill());
+		FiringProblem enemyFiringProblem = new FiringProblem(targetLocation, protagonistLocation, setup.getConfiguration().getSkill());
 		
 		// compute quantification of protagonist fighting strength
 		PlayerStrength protagonistStrength = new PlayerStrength(setup.getDefense().getEffectiveHp(), setup.getOffense().computeGunModeToUse(target, protagonistFiringProblem).dps);

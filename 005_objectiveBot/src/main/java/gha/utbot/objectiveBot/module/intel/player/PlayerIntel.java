@@ -474,12 +474,12 @@ public class PlayerIntel {
                 NavPoint b = iterator.next();
                 List<NavPointNeighbourLink> possibleEdges = new ArrayList<NavPointNeighbourLink>(2);
                 for (NavPointNeighbourLink it : a.getOutgoingEdges().values()) {
-                    if (it.getToNavPoint() != b) {
+                    if (it.getToNavPoint() == b) {
                         possibleEdges.add(it);
                     }
                 }
                 for (NavPointNeighbourLink it : b.getOutgoingEdges().values()) {
-                    if (it.getToNavPoint() != a) {
+                    if (it.getToNavPoint() == a) {
                         possibleEdges.add(it);
                     }
                 }

@@ -13,6 +13,7 @@ import cz.cuni.amis.pogamut.base3d.worldview.IVisionWorldView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,9 +25,15 @@ public class UT2004WorldView implements IVisionWorldView {
     /** Object listeners: each entry holds the object class, the event class and the listener. */
     private final List<Object[]> objectListeners = new ArrayList<Object[]>();
     private final IComponentBus eventBus = new ComponentBus();
+    /** The objects of each class asked for by getAll, kept up to date as objects come and go (live views). */
+    private final Map<Class<?>, Map<WorldObjectId, Object>> byType = new LinkedHashMap<Class<?>, Map<WorldObjectId, Object>>();
 
     public void add(IWorldObject object) {
         objects.put(object.getId(), object);
+        for (Map.Entry<Class<?>, Map<WorldObjectId, Object>> e : byType.entrySet()) {
+            if (e.getKey().isInstance(object)) e.getValue().put(object.getId(), object);
+            else e.getValue().remove(object.getId());
+        }
     }
 
     /** An object appeared or changed: it is kept and its object listeners get a WorldObjectUpdatedEvent. */
@@ -43,21 +50,27 @@ public class UT2004WorldView implements IVisionWorldView {
 
     public void remove(WorldObjectId id) {
         objects.remove(id);
+        for (Map<WorldObjectId, Object> known : byType.values()) known.remove(id);
     }
 
+    /** The objects of the class, as a live read-only view: an object added later shows in it at once. */
     @Override
     @SuppressWarnings("unchecked")
     public <T> Map<WorldObjectId, T> getAll(Class<T> type) {
-        Map<WorldObjectId, T> result = new LinkedHashMap<WorldObjectId, T>();
-        for (IWorldObject o : objects.values()) {
-            if (type.isInstance(o)) result.put(o.getId(), (T) o);
+        Map<WorldObjectId, Object> known = byType.get(type);
+        if (known == null) {
+            known = new LinkedHashMap<WorldObjectId, Object>();
+            for (IWorldObject o : objects.values()) {
+                if (type.isInstance(o)) known.put(o.getId(), o);
+            }
+            byType.put(type, known);
         }
-        return result;
+        return (Map<WorldObjectId, T>) Collections.unmodifiableMap(known);
     }
 
     @Override
     public <T> Map<WorldObjectId, T> getAllVisible(Class<T> type) {
-        Map<WorldObjectId, T> result = getAll(type);
+        Map<WorldObjectId, T> result = new LinkedHashMap<WorldObjectId, T>(getAll(type));
         result.values().removeIf(o -> !isVisible(o));
         return result;
     }

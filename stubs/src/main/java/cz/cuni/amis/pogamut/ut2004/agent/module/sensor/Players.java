@@ -7,6 +7,7 @@ import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Player;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Players {
@@ -23,7 +24,7 @@ public class Players {
 
     /** Known players of another team, seen now or before. */
     public Map<WorldObjectId, Player> getEnemies() {
-        Map<WorldObjectId, Player> result = getPlayers();
+        Map<WorldObjectId, Player> result = new LinkedHashMap<WorldObjectId, Player>(getPlayers());
         result.values().removeIf(p -> p.getTeam() == bot.getAvatar().team);
         return result;
     }
