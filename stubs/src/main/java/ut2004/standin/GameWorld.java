@@ -751,10 +751,6 @@ public class GameWorld {
         return null;
     }
 
-    public List<Projectile> getProjectiles() {
-        return Collections.unmodifiableList(projectiles);
-    }
-
     /** A projectile leaves the shooter at its speed towards where it was aimed. */
     private void launch(Avatar a, ItemFacts.WeaponFacts w, ItemFacts.ProjectileFacts facts, Location aim, boolean atBody) {
         Location v = aim.sub(a.location).getNormalized().scale(facts.speed);

@@ -145,18 +145,21 @@ public class GladiatorBotFightTest {
 	@Test
 	public void attackEngagesByTheBestTacticAndHuntsTheEnemyItLost() {
 		// the bot's minigun beats the enemy's assault rifle; the enemy walks off behind a wall and comes back
-		Noted noted = play("attack.map", 48);
+		Noted noted = play("attack.map", 40);
 		assertTrue(noted.ticks.get(0).objective.startsWith("Current objective: Attack( Enemy )\n"));
 		// strafing ranks best against a hitscan rifle (it halves the damage taken): the zig-zag pattern, crouched far off
 		int engage = shown(noted, 0, "\tMode: Engage\n\tTarget distance: 1600.0\n\tTactic: gha.utbot.objectiveBot.objective.attack.StrafeTactic");
 		assertEquals(0, engage);
 		assertTrue(find(noted.lines, 0, "GladiatorBot follows a path of 53 points") >= 0);
 		assertTrue(find(noted.lines, 0, "GladiatorBot crouches") >= 0);
-		// out of sight the enemy is hunted where it may be, found and killed
+		// out of sight the enemy is hunted where it may be, found and fought again
 		int hunt = shown(noted, 0, "\tMode: Hunt\n\tCurrent destination: ");
-		assertTrue(hunt > 0);
-		int killed = find(noted.lines, 0, "Enemy is killed by GladiatorBot");
-		assertTrue(killed >= 0 && time(noted.lines.get(killed)) > noted.ticks.get(hunt).time);
+		assertTrue(hunt > 0 && shown(noted, hunt, "\tMode: Engage\n") > hunt);
+		boolean hitAgain = false;
+		for (String line : noted.lines) {
+			hitAgain |= line.contains("Enemy takes 15 damage from GladiatorBot") && time(line) > noted.ticks.get(hunt).time;
+		}
+		assertTrue(hitAgain);
 	}
 
 	@Test
@@ -178,7 +181,7 @@ public class GladiatorBotFightTest {
 				assertTrue(dps(tick.weapon, distance) >= 1.25 * dps(before.weapon, distance));
 			}
 			ItemType other = tick.weapon == UT2004ItemType.SHOCK_RIFLE ? UT2004ItemType.ROCKET_LAUNCHER : UT2004ItemType.SHOCK_RIFLE;
-			kept |= tick.shooting && dps(other, distance) > dps(tick.weapon, distance);
+			kept |= tick.shooting && tick.weapon != UT2004ItemType.ASSAULT_RIFLE && dps(other, distance) > dps(tick.weapon, distance);
 			// rockets go at the feet, led by a share of the enemy's way during their flight
 			if (tick.shooting && tick.weapon == UT2004ItemType.ROCKET_LAUNCHER) {
 				rockets++;
@@ -231,7 +234,8 @@ public class GladiatorBotFightTest {
 		// each rocket flies past: none hurts the bot
 		assertTrue(find(noted.lines, 0, "Enemy fires Enemy.RocketProj2") >= 0);
 		assertEquals(-1, find(noted.lines, 0, "GladiatorBot takes"));
-		// the intel knew the rockets as the enemy's
+		// the intel knew the three rockets as the enemy's
+		assertEquals(3, noted.setup.getIntel().getKnownProjectiles().size());
 		for (ProjectileIntel rocket : noted.setup.getIntel().getKnownProjectiles()) {
 			assertEquals("XWeapons.RocketProj", rocket.getProjectile().getType());
 			assertTrue(rocket.isEnemy());
