@@ -28,6 +28,7 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.HearPic
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.IncomingProjectile;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.ItemPickedUp;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Mover;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPointNeighbourLink;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Player;
@@ -364,7 +365,7 @@ public class GameWorld {
     }
 
     /** Prints one line of what happened, stamped with the game time. */
-    public void print(String text) {
+    public synchronized void print(String text) {
         String line = String.format(Locale.ROOT, "[%7.2f] %s", time, text);
         lines.add(line);
         System.out.println(line);
@@ -412,6 +413,12 @@ public class GameWorld {
         for (MapNavPoint np : navPoints.values()) {
             NavPoint nav = new NavPoint(UnrealId.get(np.id), np.location);
             nav.setLiftCenter(np.lift);
+            if (np.lift) {
+                // its lift, resting at its base (the stand-in's lifts do not move)
+                Mover lift = new Mover(UnrealId.get(np.id + ".Mover"), np.location);
+                nav.setMover(lift.getId());
+                view.add(lift);
+            }
             made.put(np.id, nav);
             view.add(nav);
         }
@@ -440,8 +447,8 @@ public class GameWorld {
 
     // ------------------------------------------------------------------ commands
 
-    /** Carries out a command a bot sent. */
-    public void apply(Avatar a, CommandMessage command) {
+    /** Carries out a command a bot sent (from any thread: a bot's timed actions come from their own). */
+    public synchronized void apply(Avatar a, CommandMessage command) {
         if (!a.alive) return;
         if (command instanceof Move) {
             Move m = (Move) command;
@@ -501,7 +508,7 @@ public class GameWorld {
     // ------------------------------------------------------------------ the tick
 
     /** Advances the game by one tick: respawns, moves, pickups, shots; then refreshes every bot's view. */
-    public void tick() {
+    public synchronized void tick() {
         time += TICK;
         clock = time;
         for (Pickup p : pickups) {

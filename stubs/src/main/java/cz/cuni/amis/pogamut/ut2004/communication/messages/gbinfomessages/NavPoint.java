@@ -18,6 +18,7 @@ public class NavPoint implements IWorldObject, ILocated {
     protected UnrealId item;
     protected Item itemInstance;
     protected boolean liftCenter;
+    protected UnrealId mover;
     protected boolean invSpot;
     protected final Map<UnrealId, NavPointNeighbourLink> outgoingEdges = new LinkedHashMap<UnrealId, NavPointNeighbourLink>();
     protected final Map<UnrealId, NavPointNeighbourLink> incomingEdges = new LinkedHashMap<UnrealId, NavPointNeighbourLink>();
@@ -74,9 +75,13 @@ public class NavPoint implements IWorldObject, ILocated {
         return itemInstance == null ? null : itemInstance.getType();
     }
 
-    /** The id of the mover (lift) of a lift center; null: the stand-in maps have no movers. */
+    /** The id of the mover (lift) of a lift center, null for other nav points. */
     public UnrealId getMover() {
-        return null;
+        return mover;
+    }
+
+    public void setMover(UnrealId mover) {
+        this.mover = mover;
     }
 
     public boolean isLiftCenter() {
