@@ -159,8 +159,6 @@ public class GameWorld {
     private final List<Projectile> projectiles = new ArrayList<Projectile>();
     private int projectilesFired;
     private final List<String> startPoints = new ArrayList<String>();
-    /** Where each team's flag stands, by team. */
-    private final Map<Integer, Location> flagBases = new LinkedHashMap<Integer, Location>();
     /** Each team's flag, by team. */
     private final Map<Integer, CtfFlag> flags = new LinkedHashMap<Integer, CtfFlag>();
     /** Game time of the world that ticked last, for the timers Pogamut runs on the wall clock (Heatup). */
@@ -260,30 +258,25 @@ public class GameWorld {
             case "start":
                 startPoints.add(nav(w[1]).id);
                 break;
-            case "flag":
-                flagBases.put(Integer.parseInt(w[1]), nav(w[2]).location);
-                flag(Integer.parseInt(w[1])).base = flag(Integer.parseInt(w[1])).location = nav(w[2]).location;
+            case "flag": {
+                CtfFlag flag = flag(Integer.parseInt(w[1]));
+                flag.base = flag.location = nav(w[2]).location;
+                break;
+            }
+            case "bot":
+                for (int i = 1; i < w.length; i++) {
+                    String[] kv = w[i].split("=", 2);
+                    switch (kv[0]) {
+                        case "adrenaline": joinAdrenaline = d(kv[1]); break;
+                        case "health": joinHealth = d(kv[1]); break;
+                        case "weapon": joinWeapons.put(itemType(kv[1].split(":")[0]), Integer.parseInt(kv[1].split(":")[1])); break;
+                        default: throw new IllegalArgumentException("unknown bot setting " + kv[0]);
+                    }
+                }
                 break;
             default:
-                if (!parseMore(w)) throw new IllegalArgumentException("unknown entry " + w[0]);
+                throw new IllegalArgumentException("unknown entry " + w[0]);
         }
-    }
-
-    /** Entries of the map file that later parts of the stand-in know; false if none does. */
-    protected boolean parseMore(String[] w) {
-        if (w[0].equals("bot")) {
-            for (int i = 1; i < w.length; i++) {
-                String[] kv = w[i].split("=", 2);
-                switch (kv[0]) {
-                    case "adrenaline": joinAdrenaline = d(kv[1]); break;
-                    case "health": joinHealth = d(kv[1]); break;
-                    case "weapon": joinWeapons.put(itemType(kv[1].split(":")[0]), Integer.parseInt(kv[1].split(":")[1])); break;
-                    default: throw new IllegalArgumentException("unknown bot setting " + kv[0]);
-                }
-            }
-            return true;
-        }
-        return false;
     }
 
     /** UT's reach flags of a link: 1 (R_WALK, a plain walk) unless the map gives others. */
@@ -317,22 +310,6 @@ public class GameWorld {
 
     public double getTime() {
         return time;
-    }
-
-    public double getSight() {
-        return sight;
-    }
-
-    public Map<String, MapNavPoint> getNavPoints() {
-        return navPoints;
-    }
-
-    public List<Pickup> getPickups() {
-        return pickups;
-    }
-
-    public Map<Integer, Location> getFlagBases() {
-        return flagBases;
     }
 
     public Map<Integer, CtfFlag> getFlags() {
@@ -439,10 +416,6 @@ public class GameWorld {
         print(name + " joins the game at " + a.location);
         refresh(c);
         return a;
-    }
-
-    public List<Connection> getConnections() {
-        return connections;
     }
 
     // ------------------------------------------------------------------ commands
