@@ -373,10 +373,10 @@ public class GameWorld {
 
     // ------------------------------------------------------------------ bots
 
-    /** A bot joins: it gets a body at a start point and a world view filled with the map. */
-    public Avatar connect(String name, Integer team, UT2004WorldView view) {
+    /** A bot joins, on team 0: it gets a body at a start point and a world view filled with the map. */
+    public Avatar connect(String name, UT2004WorldView view) {
         int number = connections.size();
-        Avatar a = new Avatar(UnrealId.get("Bot" + number + "-" + name), name, team == null ? 0 : team, true);
+        Avatar a = new Avatar(UnrealId.get("Bot" + number + "-" + name), name, 0, true);
         a.resetInventory();
         a.adrenaline = joinAdrenaline;
         a.health = joinHealth;

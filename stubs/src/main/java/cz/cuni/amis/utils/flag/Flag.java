@@ -47,8 +47,4 @@ public class Flag<T> {
     public void addStrongListener(FlagListener<T> listener) {
         listeners.add(listener);
     }
-
-    public void removeListener(FlagListener<T> listener) {
-        listeners.remove(listener);
-    }
 }

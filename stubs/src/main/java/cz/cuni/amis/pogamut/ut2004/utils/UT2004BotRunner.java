@@ -50,10 +50,6 @@ public class UT2004BotRunner<BOT extends UT2004Bot, PARAMS> {
         return this;
     }
 
-    public String getHost() {
-        return host;
-    }
-
     public BOT startAgent() {
         return startAgents(1).get(0);
     }
@@ -79,7 +75,7 @@ public class UT2004BotRunner<BOT extends UT2004Bot, PARAMS> {
             controller.initializeController(bot);
             controller.prepareBot(bot);
             Initialize init = controller.getInitializeCommand();
-            bot.connect(init != null && init.getName() != null ? init.getName() : agentName, init == null ? null : init.getTeam());
+            bot.connect(init != null && init.getName() != null ? init.getName() : agentName);
             if (init != null && init.getSkin() != null) world.print(bot.getName() + " wears " + init.getSkin());
             GameInfo gameInfo = new GameInfo("BotDeathMatch", world.getMapName());
             controller.botInitialized(gameInfo, new ConfigChange(), new InitedMessage());

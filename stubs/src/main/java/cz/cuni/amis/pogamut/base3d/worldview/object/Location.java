@@ -33,14 +33,6 @@ public class Location implements ILocated {
         return z;
     }
 
-    public Location setX(double x) {
-        return new Location(x, y, z);
-    }
-
-    public Location setY(double y) {
-        return new Location(x, y, z);
-    }
-
     public Location setZ(double z) {
         return new Location(x, y, z);
     }

@@ -21,10 +21,6 @@ public class Rotation {
         return yaw;
     }
 
-    public double getRoll() {
-        return roll;
-    }
-
     /** The unit vector this rotation faces. */
     public Location toLocation() {
         double a = yaw * Math.PI / 32768, b = pitch * Math.PI / 32768;

@@ -14,8 +14,4 @@ public class Communication {
     public void sendGlobalTextMessage(String text) {
         bot.getWorld().print(bot.getName() + " says: " + text);
     }
-
-    public void sendTeamTextMessage(String text) {
-        bot.getWorld().print(bot.getName() + " says to its team: " + text);
-    }
 }

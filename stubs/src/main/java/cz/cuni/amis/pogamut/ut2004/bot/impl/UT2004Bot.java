@@ -53,9 +53,9 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
     }
 
     /** Joins the game under the name the bot asked for. */
-    public void connect(String name, Integer team) {
+    public void connect(String name) {
         this.name = name;
-        this.avatar = world.connect(name, team, worldView);
+        this.avatar = world.connect(name, worldView);
     }
 
     public GameWorld getWorld() {

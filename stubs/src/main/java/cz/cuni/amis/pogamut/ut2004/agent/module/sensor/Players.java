@@ -40,10 +40,6 @@ public class Players {
         return result;
     }
 
-    public Player getPlayer(UnrealId id) {
-        return getPlayers().get(id);
-    }
-
     public boolean canSeePlayers() {
         return !getVisiblePlayers().isEmpty();
     }

@@ -43,10 +43,6 @@ public class WeaponPrefs {
         generalPrefs.clear();
     }
 
-    public List<WeaponPref> getGeneralPrefs() {
-        return generalPrefs;
-    }
-
     /** The preferred loaded weapon for a target this far away, not one of the forbidden; null if none. */
     public WeaponPref getWeaponPreference(double distance, ItemType... forbidden) {
         List<ItemType> not = Arrays.asList(forbidden);

@@ -31,10 +31,6 @@ public class Dodge extends CommandMessage {
         return direction;
     }
 
-    public Location getFocusPoint() {
-        return focusPoint;
-    }
-
     public boolean isDoubleDodge() {
         return doubleDodge;
     }

@@ -8,7 +8,6 @@ public class Initialize extends CommandMessage {
     protected String name;
     protected String skin;
     protected Integer desiredSkill;
-    protected Integer team;
 
     public Initialize setName(String name) {
         this.name = name;
@@ -25,24 +24,11 @@ public class Initialize extends CommandMessage {
         return this;
     }
 
-    public Initialize setTeam(Integer team) {
-        this.team = team;
-        return this;
-    }
-
     public String getName() {
         return name;
     }
 
     public String getSkin() {
         return skin;
-    }
-
-    public Integer getDesiredSkill() {
-        return desiredSkill;
-    }
-
-    public Integer getTeam() {
-        return team;
     }
 }

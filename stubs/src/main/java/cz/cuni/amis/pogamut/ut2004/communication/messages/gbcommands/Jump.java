@@ -26,12 +26,4 @@ public class Jump extends CommandMessage {
     public boolean isDoubleJump() {
         return doubleJump;
     }
-
-    public double getDelay() {
-        return delay;
-    }
-
-    public double getForce() {
-        return force;
-    }
 }

@@ -46,10 +46,6 @@ public class Move extends CommandMessage {
         return firstLocation;
     }
 
-    public Location getSecondLocation() {
-        return secondLocation;
-    }
-
     public UnrealId getFocusTarget() {
         return focusTarget;
     }

@@ -30,11 +30,6 @@ public class Shoot extends CommandMessage {
         return this;
     }
 
-    public Shoot setAlt(boolean alt) {
-        this.alt = alt;
-        return this;
-    }
-
     public UnrealId getTarget() {
         return target;
     }

@@ -19,14 +19,6 @@ public class BotDamaged {
         return damage;
     }
 
-    public UnrealId getInstigator() {
-        return instigator;
-    }
-
-    public String getWeaponName() {
-        return weaponName;
-    }
-
     /** Whether the world (a fall, lava), not a player, did the damage. */
     public boolean isCausedByWorld() {
         return instigator == null;

@@ -11,10 +11,6 @@ public class GameInfo {
         this.level = level;
     }
 
-    public String getGametype() {
-        return gametype;
-    }
-
     public String getLevel() {
         return level;
     }

@@ -44,10 +44,6 @@ public class NavPointNeighbourLink {
         this.collisionR = collisionR;
     }
 
-    public int getCollisionH() {
-        return collisionH;
-    }
-
     @Override
     public String toString() {
         return "Link[" + fromNavPoint.getId() + " -> " + toNavPoint.getId() + "]";
