@@ -452,10 +452,10 @@ public class GameWorld {
                 print(a.name + " switches to " + w);
             }
         } else if (command instanceof TurnTo) {
-            TurnTo t = (TurnTo) command;
-            Location look = t.getLocation();
-            if (t.getTarget() != null && getAvatar(t.getTarget()) != null) look = getAvatar(t.getTarget()).location;
-            if (look != null && !look.equals(a.location)) a.rotation = look.sub(a.location).getRotation();
+            // the turn holds until a later Move brings a focus of its own
+            a.focus = ((TurnTo) command).getLocation();
+            a.focusTarget = ((TurnTo) command).getTarget();
+            face(a);
         } else if (command instanceof Rotate) {
             a.rotation = new Rotation(a.rotation.pitch, a.rotation.yaw + ((Rotate) command).getAmount(), a.rotation.roll);
         } else if (command instanceof Jump) {

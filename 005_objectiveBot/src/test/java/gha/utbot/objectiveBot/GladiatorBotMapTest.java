@@ -100,6 +100,19 @@ public class GladiatorBotMapTest {
 	}
 
 	@Test
+	public void walksTheRevampedPathOnBackspaceAndDodgesAlongTheHintedLinkItTurnsOnto() {
+		// PathNode51-PlayerStart12 is unlinked (a wall stands there): the way runs back by PlayerStart9
+		List<String> lines = run("backspace-gap.map", 60).getWorld().getLines();
+		assertEquals(-1, find(lines, 0, "GladiatorBot is stuck"));
+		assertTrue(find(lines, 0, "GladiatorBot picks up XWeapons.RocketLauncherPickup at DM-1on1-Backspace.InventorySpot25") >= 0);
+		// at PathNode20 it turns east onto the DODGE_AIRJUMP link and dodges along it
+		lines = run("backspace-turn.map", 16).getWorld().getLines();
+		int dodge = find(lines, 0, "GladiatorBot dodges from [910; -1400; 0]");
+		assertTrue(dodge >= 0);
+		assertTrue(find(lines, dodge, "GladiatorBot picks up XWeapons.RocketLauncherPickup at DM-1on1-Backspace.InventorySpot25") > dodge);
+	}
+
+	@Test
 	public void onAPlainLinkItJumpsToGetUnstuckOnlyWhenItMakesNoProgress() {
 		UT2004Bot bot = run("plainlink.map", 16);
 		List<String> lines = bot.getWorld().getLines();

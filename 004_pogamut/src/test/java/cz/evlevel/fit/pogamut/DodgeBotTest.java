@@ -81,6 +81,11 @@ public class DodgeBotTest {
         int reached = find(lines, 0, "Holubinka reached its target");
         int continues = find(lines, reached, "Holubinka continues to Item[");
         assertTrue(reached >= 0 && continues == reached + 1);
+        // a new target drops the continue-to chosen for the old one: no return to the health pack taken at 2.50
+        lines = run("continue.map", 32).getWorld().getLines();
+        int linkGun = find(lines, 0, "Holubinka reached its target NavPoint[lg]");
+        assertTrue(linkGun >= 0);
+        assertEquals(-1, find(lines, linkGun, "Holubinka continues to Item[Health"));
     }
 
     @Test
@@ -140,12 +145,12 @@ public class DodgeBotTest {
     @Test
     public void playsOnAfterItIsKilled() {
         List<String> lines = run("killed.map", 20).getWorld().getLines();
-        int killed = find(lines, 0, "Holubinka is killed by Enemy");
+        int killed = find(lines, 0, "Holubinka is killed by Deadly");
         int respawns = find(lines, killed, "Holubinka respawns at [-3000; 0; 0]");
         assertTrue(killed >= 0 && respawns > killed);
-        int path = find(lines, respawns, "Holubinka follows a path of 2 points to NavPoint[m]");
-        assertTrue(path > respawns);
-        assertTrue(find(lines, path, "Holubinka picks up XPickups.MiniHealthPack at m") > path);
+        // its navigation stopped at its death: at once a new path from s2, round by b and c
+        int path = find(lines, respawns, "Holubinka follows a path of 4 points to NavPoint[fc]");
+        assertTrue(path > respawns && time(lines.get(path)) - time(lines.get(respawns)) <= 0.25);
     }
 
     @Test

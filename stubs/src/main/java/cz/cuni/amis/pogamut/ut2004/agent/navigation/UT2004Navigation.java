@@ -10,6 +10,7 @@ import cz.cuni.amis.pogamut.base.communication.worldview.event.IWorldEventListen
 import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotKilled;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.EndMessage;
 import cz.cuni.amis.utils.flag.Flag;
 import cz.cuni.amis.utils.flag.FlagListener;
@@ -39,6 +40,12 @@ public class UT2004Navigation implements IUT2004Navigation {
             @Override
             public void notify(EndMessage event) {
                 extendPathIfNear();
+            }
+        });
+        bot.getWorldView().addEventListener(BotKilled.class, new IWorldEventListener<BotKilled>() {
+            @Override
+            public void notify(BotKilled event) {
+                stopNavigation();
             }
         });
     }
@@ -95,6 +102,7 @@ public class UT2004Navigation implements IUT2004Navigation {
         if (target == null) return;
         if (isNavigating() && currentTarget != null && currentTarget.getLocation().equals(target.getLocation())) return;
         currentTarget = target;
+        continueTo = null;
         state.setFlag(NavigationState.NAVIGATING);
         pathExecutor.followPath(pathPlanner.computePath(bot.getLocation(), target));
     }

@@ -15,6 +15,7 @@ import cz.cuni.amis.pogamut.ut2004.agent.navigation.loquenavigator.LoqueNavigato
 import cz.cuni.amis.pogamut.ut2004.bot.command.AdvancedLocomotion;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Stop;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotKilled;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.EndMessage;
 import cz.cuni.amis.utils.flag.Flag;
 
@@ -40,6 +41,12 @@ public class UT2004PathExecutor<PATH_ELEMENT extends ILocated> implements IUT200
             @Override
             public void notify(EndMessage event) {
                 logic();
+            }
+        });
+        bot.getWorldView().addEventListener(BotKilled.class, new IWorldEventListener<BotKilled>() {
+            @Override
+            public void notify(BotKilled event) {
+                stop();
             }
         });
     }

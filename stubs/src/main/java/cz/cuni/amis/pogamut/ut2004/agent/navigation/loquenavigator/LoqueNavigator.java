@@ -56,9 +56,12 @@ public class LoqueNavigator<PATH_ELEMENT extends ILocated> implements IUT2004Pat
         if (runningFrom == null) {
             runningFrom = info.getLocation();
             // already on the way from the first element to the second: do not turn back
-            if (i == 0 && path.size() > 1 && runningFrom.getDistance(path.get(1).getLocation())
-                    < path.get(0).getLocation().getDistance(path.get(1).getLocation())) {
-                executor.switchToAnotherPathElement(++i);
+            if (i == 0 && path.size() > 1) {
+                Location first = path.get(0).getLocation(), second = path.get(1).getLocation();
+                if (runningFrom.getDistance(second) < first.getDistance(second) && runningFrom.getDistance(first)
+                        + runningFrom.getDistance(second) < first.getDistance(second) + REACHED_RADIUS) {
+                    executor.switchToAnotherPathElement(++i);
+                }
             }
         }
         while (i < path.size() && info.getLocation().getDistance(path.get(i).getLocation()) < REACHED_RADIUS) {
