@@ -21,11 +21,11 @@ import java.util.List;
  * The attack bot. Runs the senses and actions of this package, without a SPOSH plan and engine.
  *
  * Each tick it runs the first drive whose senses hold: our flag's holder in sight (CTF only),
- * in need with an enemy in sight, an enemy in sight, in need. A drive runs its actions one after
+ * in need with a player in sight, a player in sight, in need. A drive runs its actions one after
  * another: init, then run each tick while it returns RUNNING. RUNNING_ONCE and FINISHED end the
  * action (done); after FINISHED the next action starts at once, after RUNNING_ONCE next tick.
  * Another drive taking over ends the running action too. While no drive's senses hold,
- * the running action goes on; when none runs, the bot runs randomly.
+ * the running action goes on, but the flag drive's ends; when none runs, the bot runs randomly.
  */
 @AgentScoped
 public class AttackBot extends UT2004BotModuleController {
@@ -35,6 +35,7 @@ public class AttackBot extends UT2004BotModuleController {
     private AttackBotContext ctx;
     private final List<Drive> drives = new ArrayList<Drive>();
     private Drive runRandomly;
+    private Drive flagDrive;
 
     // the drive that runs, its action that runs, and whether the action is started
     private Drive running;
@@ -46,7 +47,7 @@ public class AttackBot extends UT2004BotModuleController {
         ctx = new AttackBotContext(this);
         IsInNeedSense isInNeed = new IsInNeedSense(ctx);
         SeeTemporaryTarget seeTarget = new SeeTemporaryTarget(ctx);
-        // an enemy in sight, also the target the parallel shooting left behind
+        // any player in sight (canSeePlayers), also the target the parallel shooting left behind
         ParamsSense<AttackBotContext, Boolean> seePlayer = new ParamsSense<AttackBotContext, Boolean>(ctx, Boolean.class) {
             @Override
             public Boolean query(VariableContext params) {
@@ -58,8 +59,9 @@ public class AttackBot extends UT2004BotModuleController {
 
         if (!ctx.getWorld().getAll(FlagInfo.class).isEmpty()) {
             VariableContext our = new VariableContext().put("$teamname", "our").put("$team", "our");
-            drives.add(new Drive().when(new SeeFlagHolder(ctx), our)
-                    .then(new TurnToFlag(ctx), our).then(new ShootFlagHolder(ctx), our));
+            flagDrive = new Drive().when(new SeeFlagHolder(ctx), our)
+                    .then(new TurnToFlag(ctx), our).then(new ShootFlagHolder(ctx), our);
+            drives.add(flagDrive);
         }
         drives.add(new Drive().when(isInNeed, NONE).when(seeTarget, NONE)
                 .then(shootParallel, NONE).then(pickTargetItem, new VariableContext().put("once", true)));
@@ -79,7 +81,7 @@ public class AttackBot extends UT2004BotModuleController {
                 break;
             }
         }
-        if (chosen == null && running == null) {
+        if (chosen == null && (running == null || running == flagDrive)) {
             chosen = runRandomly;
         }
         if (chosen != null && chosen != running) {

@@ -137,7 +137,11 @@ public class AttackBotTest {
         int shoots = find(lines, 0, "AttackBot shoots at Thief");
         int killed = find(lines, shoots, "Thief is killed by AttackBot");
         assertTrue(shoots >= 0 && killed > shoots);
-        assertTrue(find(lines, killed, "the flag of team 0 drops") > killed);
+        int drops = find(lines, killed, "the flag of team 0 drops");
+        assertTrue(drops > killed);
+        // the holder is down: the flag drive ends and, with nothing else to do, the bot runs randomly
+        int stops = find(lines, drops, "AttackBot stops shooting");
+        assertTrue(stops > drops && find(lines, stops, "AttackBot follows a path of 2 points to NavPoint[n2]") > stops);
     }
 
     @Test
