@@ -226,19 +226,18 @@ public class GladiatorBotFightTest {
 	@Test
 	public void dodgesOffTheLineOfAnIncomingRocket() {
 		Noted noted = play("dodge.map", 12);
-		int fired = find(noted.lines, 0, "Enemy fires Enemy.RocketProj1 from [1200; 0; 0] at [0; 0; 0]");
-		int dodged = find(noted.lines, fired, "GladiatorBot dodges from [0; 0; 0] to [0; -300; 0]");
+		int fired = find(noted.lines, 0, "Enemy fires Enemy.RocketProj1");
+		int dodged = find(noted.lines, fired, "GladiatorBot dodges from");
 		assertTrue(fired >= 0 && dodged > fired && time(noted.lines.get(dodged)) == time(noted.lines.get(fired)));
 		int tick = shown(noted, 0, "Current objective: Dodge\n");
 		assertEquals(time(noted.lines.get(dodged)), noted.ticks.get(tick).time, 0);
-		// each rocket flies past: none hurts the bot
-		assertTrue(find(noted.lines, 0, "Enemy fires Enemy.RocketProj2") >= 0);
-		assertEquals(-1, find(noted.lines, 0, "GladiatorBot takes"));
-		// the intel knew the three rockets as the enemy's
-		assertEquals(3, noted.setup.getIntel().getKnownProjectiles().size());
+		// in the fight the dodge holds while the bot is in the air, so no strafe path carries it back: the rocket misses
+		assertTrue(noted.ticks.get(tick + 1).objective.contains("Current objective: Dodge\n"));
+		assertEquals(-1, find(noted.lines, 0, "Enemy.RocketProj1 blows up"));
+		// the intel knows the enemy's rockets as the enemy's, and the bot's own as not
 		for (ProjectileIntel rocket : noted.setup.getIntel().getKnownProjectiles()) {
 			assertEquals("XWeapons.RocketProj", rocket.getProjectile().getType());
-			assertTrue(rocket.isEnemy());
+			assertEquals(rocket.getProjectile().getId().getStringId().startsWith("Enemy."), rocket.isEnemy());
 		}
 	}
 

@@ -21,7 +21,8 @@ public class DodgeProjectileObjective implements IObjective
 {
 
 	/**
-	 * Priority while a projectile threatens the bot: above fighting and collecting, below unstucking.
+	 * Priority while a projectile threatens the bot, or its dodge is in the air: above fighting and collecting, below
+	 * unstucking.
 	 */
 	protected static final double THREAT_PRIORITY = 10000;
 
@@ -51,7 +52,7 @@ public class DodgeProjectileObjective implements IObjective
 	public double getPriority()
 	{
 		updateThreat();
-		if (threat != null)
+		if (threat != null || (hasDodged && setup.getMovement().isInAir()))
 			return THREAT_PRIORITY;
 		else
 			return 0;
@@ -61,6 +62,7 @@ public class DodgeProjectileObjective implements IObjective
 	public void pursue()
 	{
 		hasDodged = false;
+		setup.getNavigation().stop();
 	}
 
 	@Override
