@@ -543,6 +543,9 @@ class PickupPoints {
 	}
 
 	public void navigationStucked() {
+		for (Item item : pickingItems) {
+			itemsStucked.add(item, STUCKED_ITEM_TIMEOUT);
+		}
 		plannedItemsToPickup.clear();
 		pickingItems.clear();
 	}

@@ -84,10 +84,12 @@ public class Cup2013BotTest {
         assertTrue(find(lines, again, "respawns at n2") < find(lines, again, "Cup2013Bot picks up XPickups.MiniHealthPack at n2"));
 
         lines = run("stuck.map", 40).getWorld().getLines();
-        int stuck = find(lines, 0, "Cup2013Bot is stuck");
-        assertTrue(find(lines, 0, "NAVIGATE\u00a0TO: Vial") < stuck);
-        assertTrue(stuck > 0 && find(lines, stuck, "PLANNED\u00a0NEW\u00a0ITEM: Vial") > stuck);
-        assertTrue(find(lines, stuck, "NAVIGATE\u00a0TO: Vial") > stuck);
+        int navigate = find(lines, 0, "NAVIGATE\u00a0TO: Shield");
+        int stuck = find(lines, navigate, "Cup2013Bot is stuck");
+        assertTrue(navigate > 0 && stuck > navigate);
+        // the items it got stuck on are left for STUCKED_ITEM_TIMEOUT: it goes for another one
+        assertTrue(lines.get(find(lines, stuck, "NAVIGATE\u00a0TO: ")).endsWith("NAVIGATE\u00a0TO: VialW"));
+        assertEquals(-1, find(lines, stuck, "TO: Shield"));
     }
 
     @Test
