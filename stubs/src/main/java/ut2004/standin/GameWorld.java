@@ -402,7 +402,7 @@ public class GameWorld {
         for (MapNavPoint np : navPoints.values()) {
             for (Map.Entry<String, Integer> link : np.links.entrySet()) {
                 NavPoint from = made.get(np.id), to = made.get(link.getKey());
-                NavPointNeighbourLink l = new NavPointNeighbourLink(from, to, link.getValue(), 60, 60);
+                NavPointNeighbourLink l = new NavPointNeighbourLink(from, to, link.getValue(), 60);
                 from.getOutgoingEdges().put(to.getId(), l);
                 to.getIncomingEdges().put(from.getId(), l);
             }
@@ -562,7 +562,7 @@ public class GameWorld {
             p.spawned = false;
             p.respawnAt = time + ItemFacts.getRespawnTime(p.type);
             print(a.name + " picks up " + p.type + " at " + p.navPoint);
-            if (a.bot) a.events.add(new ItemPickedUp(p.id, p.type, p.location, ItemFacts.getAmount(p.type)));
+            if (a.bot) a.events.add(new ItemPickedUp(p.id));
             for (Connection c : connections) {
                 if (c.avatar == a) {
                     Item item = (Item) c.view.get(p.id);
@@ -693,13 +693,12 @@ public class GameWorld {
             instigator.events.add(new PlayerDamaged(victim.id, (int) Math.round(damage), weapon == null ? "" : weapon.getName()));
         }
         if (victim.bot) {
-            victim.events.add(new BotDamaged((int) Math.round(damage), instigator == null ? null : instigator.id,
-                    weapon == null ? null : weapon.getName()));
+            victim.events.add(new BotDamaged(instigator == null ? null : instigator.id));
         }
-        if (victim.health <= 0) kill(victim, instigator, weapon);
+        if (victim.health <= 0) kill(victim, instigator);
     }
 
-    private void kill(Avatar victim, Avatar killer, ItemType weapon) {
+    private void kill(Avatar victim, Avatar killer) {
         victim.alive = false;
         victim.shooting = false;
         victim.deaths++;
@@ -712,11 +711,10 @@ public class GameWorld {
             f.location = victim.location;
             print("the flag of team " + f.team + " drops at " + f.location);
         }
-        String damageType = weapon == null ? null : weapon.getName();
         for (Avatar a : avatars) {
             if (!a.bot) continue;
-            if (a == victim) a.events.add(new BotKilled(killer == null ? null : killer.id, damageType));
-            else a.events.add(new PlayerKilled(victim.id, killer == null ? null : killer.id, damageType));
+            if (a == victim) a.events.add(new BotKilled());
+            else a.events.add(new PlayerKilled(victim.id, killer == null ? null : killer.id));
             if (a.shootTarget != null && a.shootTarget.equals(victim.id)) a.shootTarget = null;
         }
     }

@@ -2,6 +2,4 @@
 package cz.cuni.amis.utils.token;
 
 public interface IToken {
-
-    String getToken();
 }

@@ -10,11 +10,6 @@ public class Token implements IToken {
     }
 
     @Override
-    public String getToken() {
-        return token;
-    }
-
-    @Override
     public String toString() {
         return token;
     }

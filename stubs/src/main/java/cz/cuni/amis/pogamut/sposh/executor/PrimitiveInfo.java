@@ -12,5 +12,5 @@ public @interface PrimitiveInfo {
 
     String name();
 
-    String description() default "";
+    String description();
 }

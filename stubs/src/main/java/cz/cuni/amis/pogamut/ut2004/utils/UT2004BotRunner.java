@@ -77,7 +77,7 @@ public class UT2004BotRunner<BOT extends UT2004Bot, PARAMS> {
             Initialize init = controller.getInitializeCommand();
             bot.connect(init != null && init.getName() != null ? init.getName() : agentName);
             if (init != null && init.getSkin() != null) world.print(bot.getName() + " wears " + init.getSkin());
-            GameInfo gameInfo = new GameInfo("BotDeathMatch", world.getMapName());
+            GameInfo gameInfo = new GameInfo();
             controller.botInitialized(gameInfo, new ConfigChange(), new InitedMessage());
             controller.botFirstSpawn(gameInfo, new ConfigChange(), new InitedMessage(), new Self());
             controller.beforeFirstLogic();
@@ -91,7 +91,7 @@ public class UT2004BotRunner<BOT extends UT2004Bot, PARAMS> {
                 try {
                     for (Object event : events) bot.getWorldView().notify(event);
                     if (bot.getAvatar().alive) ((UT2004BotModuleController) bot.getController()).logic();
-                    bot.getWorldView().notify(new EndMessage(world.getTime()));
+                    bot.getWorldView().notify(new EndMessage());
                 } catch (RuntimeException e) {
                     world.print(bot.getName() + " fails: " + e);
                     throw e instanceof PogamutException ? (PogamutException) e : new PogamutException(bot.getName() + " failed", e);

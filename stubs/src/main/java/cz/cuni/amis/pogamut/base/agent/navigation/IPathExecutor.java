@@ -32,7 +32,5 @@ public interface IPathExecutor<PATH_ELEMENT> {
 
     void setFocus(ILocated focus);
 
-    ILocated getFocus();
-
     void addStuckDetector(IStuckDetector stuckDetector);
 }

@@ -10,7 +10,5 @@ public interface IPathFuture<PATH_ELEMENT> {
 
     boolean isDone();
 
-    PATH_ELEMENT getPathFrom();
-
     PATH_ELEMENT getPathTo();
 }

@@ -21,14 +21,6 @@ public class Location implements ILocated {
         this(other.x, other.y, other.z);
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
     public double getZ() {
         return z;
     }
@@ -86,18 +78,6 @@ public class Location implements ILocated {
 
     public double getDistanceZ(Location other) {
         return Math.abs(z - other.z);
-    }
-
-    public static double getDistance(Location a, Location b) {
-        return a.getDistance(b);
-    }
-
-    public static Location add(Location a, Location b) {
-        return a.add(b);
-    }
-
-    public static Location sub(Location a, Location b) {
-        return a.sub(b);
     }
 
     /** The point a fraction of the way from a to b. */

@@ -13,18 +13,6 @@ public class Velocity {
         this.z = z;
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
     public Velocity setZ(double z) {
         return new Velocity(x, y, z);
     }

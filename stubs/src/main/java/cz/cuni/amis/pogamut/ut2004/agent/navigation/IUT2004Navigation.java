@@ -16,8 +16,6 @@ public interface IUT2004Navigation {
 
     void setFocus(ILocated focus);
 
-    ILocated getCurrentTarget();
-
     ILocated getContinueTo();
 
     /** Where to go on to from the current target, without stopping. */

@@ -126,11 +126,6 @@ public class UT2004Navigation implements IUT2004Navigation {
     }
 
     @Override
-    public ILocated getCurrentTarget() {
-        return currentTarget;
-    }
-
-    @Override
     public ILocated getContinueTo() {
         return continueTo;
     }

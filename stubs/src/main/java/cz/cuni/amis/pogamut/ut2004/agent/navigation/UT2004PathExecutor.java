@@ -51,10 +51,6 @@ public class UT2004PathExecutor<PATH_ELEMENT extends ILocated> implements IUT200
         });
     }
 
-    public UT2004PathExecutor(UT2004Bot bot) {
-        this(bot, new AgentInfo(bot), new AdvancedLocomotion(bot, null), null);
-    }
-
     protected void switchState(PathExecutorState newState) {
         state.setFlag(new BasePathExecutorState(newState));
     }
@@ -183,11 +179,6 @@ public class UT2004PathExecutor<PATH_ELEMENT extends ILocated> implements IUT200
     @Override
     public void setFocus(ILocated focus) {
         this.focus = focus;
-    }
-
-    @Override
-    public ILocated getFocus() {
-        return focus;
     }
 
     @Override

@@ -6,7 +6,6 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Dodge;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Jump;
-import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Move;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Rotate;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Stop;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.TurnTo;
@@ -19,10 +18,6 @@ public class AdvancedLocomotion {
 
     public AdvancedLocomotion(UT2004Bot bot, Logger log) {
         this.bot = bot;
-    }
-
-    public void moveTo(ILocated target) {
-        bot.getAct().act(new Move().setFirstLocation(target.getLocation()));
     }
 
     public void stopMovement() {

@@ -2,15 +2,13 @@
 package cz.cuni.amis.pogamut.ut2004.communication.messages;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
 public class ItemType {
 
     public enum Category {
-        WEAPON, AMMO, PROJECTILE, HEALTH, ARMOR, SHIELD, ADRENALINE, OTHER;
+        WEAPON, AMMO, HEALTH, ARMOR, SHIELD, ADRENALINE, OTHER;
 
         private final Set<ItemType> types = new LinkedHashSet<ItemType>();
 
@@ -23,11 +21,7 @@ public class ItemType {
 
     /** The group of an item type: a weapon with its ammo, or one kind of health or armour. */
     public interface Group {
-
-        String name();
     }
-
-    private static final Map<String, ItemType> byName = new LinkedHashMap<String, ItemType>();
 
     private final String name;
     private final Category category;
@@ -37,7 +31,6 @@ public class ItemType {
         this.name = name;
         this.category = category;
         this.group = group;
-        byName.put(name, this);
         category.types.add(this);
     }
 
@@ -51,12 +44,6 @@ public class ItemType {
 
     public Group getGroup() {
         return group;
-    }
-
-    /** The item type of that UT class name, or null. */
-    public static ItemType getItemType(String name) {
-        UT2004ItemType.init();
-        return byName.get(name);
     }
 
     @Override

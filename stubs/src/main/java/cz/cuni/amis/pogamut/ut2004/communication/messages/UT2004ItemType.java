@@ -8,7 +8,7 @@ public class UT2004ItemType {
     public enum UT2004Group implements ItemType.Group {
         SHIELD_GUN, ASSAULT_RIFLE, BIO_RIFLE, SHOCK_RIFLE, LINK_GUN, MINIGUN, FLAK_CANNON, ROCKET_LAUNCHER,
         LIGHTNING_GUN, SNIPER_RIFLE, ION_PAINTER, REDEEMER, SUPER_SHOCK_RIFLE, TRANSLOCATOR, ONS_AVRIL,
-        ONS_GRENADE_LAUNCHER, HEALTH, MINI_HEALTH, SUPER_HEALTH, SMALL_ARMOR, SUPER_ARMOR, UDAMAGE, ADRENALINE, OTHER
+        ONS_GRENADE_LAUNCHER, HEALTH, MINI_HEALTH, SUPER_HEALTH, SMALL_ARMOR, SUPER_ARMOR, UDAMAGE, ADRENALINE
     }
 
     private static ItemType make(String name, Category category, UT2004Group group) {
@@ -50,12 +50,7 @@ public class UT2004ItemType {
     public static final ItemType U_DAMAGE_PACK = make("XPickups.UDamagePack", Category.OTHER, UT2004Group.UDAMAGE);
     public static final ItemType ADRENALINE_PACK = make("XPickups.AdrenalinePickup", Category.ADRENALINE, UT2004Group.ADRENALINE);
 
-    /** Loads the constants above, so that they can be found by name. */
+    /** Loads the constants above, so that their categories hold them. */
     static void init() {
-    }
-
-    /** The item type of a UT class name (as in a map file), or null. */
-    public static ItemType getItemType(String name) {
-        return ItemType.getItemType(name);
     }
 }

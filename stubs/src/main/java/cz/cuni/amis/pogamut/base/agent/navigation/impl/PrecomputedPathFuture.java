@@ -7,12 +7,10 @@ import java.util.List;
 
 public class PrecomputedPathFuture<PATH_ELEMENT> implements IPathFuture<PATH_ELEMENT> {
 
-    private final PATH_ELEMENT from;
     private final PATH_ELEMENT to;
     private final List<PATH_ELEMENT> path;
 
     public PrecomputedPathFuture(PATH_ELEMENT from, PATH_ELEMENT to, List<PATH_ELEMENT> path) {
-        this.from = from;
         this.to = to;
         this.path = path;
     }
@@ -25,11 +23,6 @@ public class PrecomputedPathFuture<PATH_ELEMENT> implements IPathFuture<PATH_ELE
     @Override
     public boolean isDone() {
         return true;
-    }
-
-    @Override
-    public PATH_ELEMENT getPathFrom() {
-        return from;
     }
 
     @Override

@@ -18,10 +18,6 @@ public class Weapon {
         return type;
     }
 
-    public int getAmmo() {
-        return ammo;
-    }
-
     /** Ammo for the primary fire: in the stand-in world both fire modes draw on the one ammo store. */
     public int getPrimaryAmmo() {
         return ammo;

@@ -55,10 +55,6 @@ public class Weaponry {
         return hasWeapon(weaponType) && hasAmmoForWeapon(weaponType);
     }
 
-    public boolean hasLoadedWeapon() {
-        return !getLoadedWeapons().isEmpty();
-    }
-
     /** Ammo for a weapon, or for the weapon an ammo type loads. */
     public int getAmmo(ItemType type) {
         return self().getAmmo(weaponOf(type));

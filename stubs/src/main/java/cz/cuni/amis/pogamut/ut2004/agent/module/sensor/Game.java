@@ -21,7 +21,7 @@ public class Game {
     }
 
     public GameInfo getGameInfo() {
-        return new GameInfo("BotDeathMatch", getMapName());
+        return new GameInfo();
     }
 
     /** The stand-in game runs with no mutators. */

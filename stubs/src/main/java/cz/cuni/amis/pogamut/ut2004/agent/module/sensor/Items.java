@@ -86,8 +86,4 @@ public class Items {
     public double getItemRespawnUT2004Time(Item item) {
         return getItemRespawnTime(item);
     }
-
-    public double getItemRespawnTime(ItemType type) {
-        return ItemFacts.getRespawnTime(type);
-    }
 }

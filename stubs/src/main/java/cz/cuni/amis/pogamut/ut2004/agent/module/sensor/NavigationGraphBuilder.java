@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class NavigationGraphBuilder {
 
     /** Width and height of a link the builder makes, as the stand-in world makes its links. */
-    protected static final int DEFAULT_COLLISION_R = 60, DEFAULT_COLLISION_H = 60;
+    protected static final int DEFAULT_COLLISION_R = 60;
 
     protected final UT2004Bot bot;
 
@@ -57,7 +57,7 @@ public class NavigationGraphBuilder {
     }
 
     protected void link(NavPoint a, NavPoint b) {
-        NavPointNeighbourLink link = new NavPointNeighbourLink(a, b, 0, DEFAULT_COLLISION_R, DEFAULT_COLLISION_H);
+        NavPointNeighbourLink link = new NavPointNeighbourLink(a, b, 0, DEFAULT_COLLISION_R);
         a.getOutgoingEdges().put(b.getId(), link);
         b.getIncomingEdges().put(a.getId(), link);
     }

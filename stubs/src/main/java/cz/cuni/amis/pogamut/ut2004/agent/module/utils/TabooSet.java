@@ -28,17 +28,8 @@ public class TabooSet<T> {
         taboo.put(thing, now() + seconds);
     }
 
-    /** Makes the thing taboo for good. */
-    public void add(T thing) {
-        taboo.put(thing, Double.POSITIVE_INFINITY);
-    }
-
     public void remove(T thing) {
         taboo.remove(thing);
-    }
-
-    public void clear() {
-        taboo.clear();
     }
 
     public boolean isTaboo(T thing) {

@@ -11,23 +11,10 @@ public class Shoot extends CommandMessage {
     protected Location location;
     protected boolean alt;
 
-    public Shoot() {
-    }
-
     public Shoot(Location location, UnrealId target, boolean alt) {
         this.location = location;
         this.target = target;
         this.alt = alt;
-    }
-
-    public Shoot setTarget(UnrealId target) {
-        this.target = target;
-        return this;
-    }
-
-    public Shoot setLocation(Location location) {
-        this.location = location;
-        return this;
     }
 
     public UnrealId getTarget() {

@@ -3,14 +3,4 @@
 package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
 
 public class EndMessage {
-
-    protected final double time;
-
-    public EndMessage(double time) {
-        this.time = time;
-    }
-
-    public double getTime() {
-        return time;
-    }
 }

@@ -15,7 +15,6 @@ public class NavPoint implements IWorldObject, ILocated {
     protected final UnrealId id;
     protected Location location;
     protected boolean visible;
-    protected UnrealId item;
     protected Item itemInstance;
     protected boolean liftCenter;
     protected UnrealId mover;
@@ -46,18 +45,12 @@ public class NavPoint implements IWorldObject, ILocated {
         this.visible = visible;
     }
 
-    /** The id of the item that spawns here, or null. */
-    public UnrealId getItem() {
-        return item;
-    }
-
     public Item getItemInstance() {
         return itemInstance;
     }
 
     public void setItemInstance(Item item) {
         this.itemInstance = item;
-        this.item = item == null ? null : item.getId();
         this.invSpot = item != null;
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Pogamut's NavPointNeighbourLink: a one-way edge of the navigation graph.
 package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
 
-import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 
 public class NavPointNeighbourLink {
 
@@ -9,18 +8,12 @@ public class NavPointNeighbourLink {
     protected final NavPoint toNavPoint;
     protected int flags;
     protected int collisionR;
-    protected int collisionH;
 
-    public NavPointNeighbourLink(NavPoint fromNavPoint, NavPoint toNavPoint, int flags, int collisionR, int collisionH) {
+    public NavPointNeighbourLink(NavPoint fromNavPoint, NavPoint toNavPoint, int flags, int collisionR) {
         this.fromNavPoint = fromNavPoint;
         this.toNavPoint = toNavPoint;
         this.flags = flags;
         this.collisionR = collisionR;
-        this.collisionH = collisionH;
-    }
-
-    public UnrealId getId() {
-        return toNavPoint.getId();
     }
 
     public NavPoint getFromNavPoint() {

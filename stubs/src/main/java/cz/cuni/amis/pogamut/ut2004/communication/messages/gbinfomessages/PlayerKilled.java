@@ -7,12 +7,10 @@ public class PlayerKilled {
 
     protected final UnrealId id;
     protected final UnrealId killer;
-    protected final String damageType;
 
-    public PlayerKilled(UnrealId id, UnrealId killer, String damageType) {
+    public PlayerKilled(UnrealId id, UnrealId killer) {
         this.id = id;
         this.killer = killer;
-        this.damageType = damageType;
     }
 
     /** The killed player. */
@@ -23,9 +21,5 @@ public class PlayerKilled {
     /** Who killed it, or null. */
     public UnrealId getKiller() {
         return killer;
-    }
-
-    public String getDamageType() {
-        return damageType;
     }
 }
