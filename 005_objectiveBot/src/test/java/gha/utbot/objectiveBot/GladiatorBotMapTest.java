@@ -6,7 +6,6 @@ import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPointNeighbourLink;
-import cz.cuni.amis.pogamut.ut2004.utils.UT2004BotRunner;
 
 import gha.utbot.objectiveBot.module.Setup;
 import gha.utbot.objectiveBot.module.runner.JumpType;
@@ -17,6 +16,10 @@ import java.util.List;
 
 import org.junit.Test;
 
+import static gha.utbot.objectiveBot.GladiatorBotTest.find;
+import static gha.utbot.objectiveBot.GladiatorBotTest.run;
+import static gha.utbot.objectiveBot.GladiatorBotTest.setup;
+import static gha.utbot.objectiveBot.GladiatorBotTest.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,36 +31,12 @@ import static org.junit.Assert.assertTrue;
  */
 public class GladiatorBotMapTest {
 
-	private static UT2004Bot run(String map, int ticks) {
-		System.setProperty("ut2004.map", "maps005/" + map);
-		System.setProperty("ut2004.ticks", String.valueOf(ticks));
-		return new UT2004BotRunner(GladiatorBot.class, "GladiatorBot").setMain(true).startAgent();
-	}
-
-	private static Setup setup(UT2004Bot bot) {
-		return ((GladiatorBot<?>) bot.getController()).setup;
-	}
-
 	private static NavPoint nav(Setup setup, String name) {
 		return (NavPoint) setup.getWorld().get(WorldObjectId.get("DM-1on1-Solitude." + name));
 	}
 
 	private static NavPointNeighbourLink link(Setup setup, String from, String to) {
 		return nav(setup, from).getOutgoingEdges().get(nav(setup, to).getId());
-	}
-
-	/** Index of the first line from 'from' on that contains the text, -1 if none. */
-	private static int find(List<String> lines, int from, String text) {
-		for (int i = Math.max(0, from); i < lines.size(); i++) {
-			if (lines.get(i).contains(text)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	private static double time(String line) {
-		return Double.parseDouble(line.substring(1, line.indexOf(']')).trim());
 	}
 
 	@Test

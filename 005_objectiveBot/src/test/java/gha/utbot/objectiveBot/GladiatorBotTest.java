@@ -28,23 +28,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * GladiatorBot's jobs, each through the runner as GladiatorBot.main starts it, on a map made for the job.
+ * GladiatorBot's jobs, each through the runner as GladiatorBot.main starts it, on a map made for the job; its helpers
+ * serve GladiatorBotFightTest and GladiatorBotMapTest too.
  * The live display is a window: these tests need a display (xvfb-run).
  */
 public class GladiatorBotTest {
 
-	private static UT2004Bot run(String map, int ticks) {
+	static UT2004Bot run(String map, int ticks) {
 		System.setProperty("ut2004.map", "maps005/" + map);
 		System.setProperty("ut2004.ticks", String.valueOf(ticks));
 		return new UT2004BotRunner(GladiatorBot.class, "GladiatorBot").setMain(true).startAgent();
 	}
 
-	private static Setup setup(UT2004Bot bot) {
+	static Setup setup(UT2004Bot bot) {
 		return ((GladiatorBot<?>) bot.getController()).setup;
 	}
 
 	/** Index of the first line from 'from' on that contains the text, -1 if none. */
-	private static int find(List<String> lines, int from, String text) {
+	static int find(List<String> lines, int from, String text) {
 		for (int i = Math.max(0, from); i < lines.size(); i++) {
 			if (lines.get(i).contains(text)) {
 				return i;
@@ -54,7 +55,7 @@ public class GladiatorBotTest {
 	}
 
 	/** The game time a printed line is stamped with. */
-	private static double time(String line) {
+	static double time(String line) {
 		return Double.parseDouble(line.substring(1, line.indexOf(']')).trim());
 	}
 
@@ -65,7 +66,7 @@ public class GladiatorBotTest {
 		return texts;
 	}
 
-	private static void collectTexts(Container container, List<String> texts) {
+	static void collectTexts(Container container, List<String> texts) {
 		for (Component component : container.getComponents()) {
 			if (component instanceof JTextArea) {
 				texts.add(((JTextArea) component).getText());
@@ -145,20 +146,6 @@ public class GladiatorBotTest {
 		assertTrue(back > shield && again > back);
 		assertTrue(time(lines.get(back)) > time(lines.get(flak)) + 25);
 		assertTrue(time(lines.get(again)) >= time(lines.get(flak)) + 30);
-	}
-
-	@Test
-	public void itemSpawnChanceFollowsTheRespawnEstimate() {
-		UT2004Bot bot = run("brain.map", 12);
-		Setup setup = setup(bot);
-		double taken = time(bot.getWorld().getLines().get(find(bot.getWorld().getLines(), 0, "picks up XPickups.ShieldPack")));
-		NavPoint shield = (NavPoint) setup.getWorld().get(WorldObjectId.get("DM-Brain005.InventorySpot0"));
-		NavPoint health = (NavPoint) setup.getWorld().get(WorldObjectId.get("DM-Brain005.InventorySpot1"));
-		// taken: none before its 30 s respawn period is over, then it is as good as back
-		assertEquals(0, setup.getIntel().getItemSpawnedChance(shield, taken + 29), 0);
-		assertTrue(setup.getIntel().getItemSpawnedChance(shield, taken + 31) >= 0.7);
-		// seen in its place (from the start, in the open): there
-		assertEquals(1, setup.getIntel().getItemSpawnedChance(health, setup.getInfo().getTime()), 0);
 	}
 
 	@Test

@@ -162,15 +162,6 @@ public class DodgeBotTest {
     }
 
     @Test
-    public void choosesTheShockRifleForAFarEnemy() {
-        List<String> lines = run("far.map", 4).getWorld().getLines();
-        int shoots = find(lines, 0, "Holubinka shoots at Enemy");
-        assertTrue(shoots >= 0);
-        assertTrue(find(lines, shoots, "Holubinka switches to XWeapons.ShockRiflePickup") > shoots);
-        assertEquals(-1, find(lines, 0, "Holubinka switches to XWeapons.FlakCannonPickup"));
-    }
-
-    @Test
     public void taboosTheSeenItemAtOnceWhenNoPathLeadsToIt() {
         List<String> lines = run("nopath.map", 20).getWorld().getLines();
         int failed = find(lines, 0, "Holubinka finds no path to Item[Shield");

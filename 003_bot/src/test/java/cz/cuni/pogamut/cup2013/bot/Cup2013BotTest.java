@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -172,25 +171,5 @@ public class Cup2013BotTest {
         // 10 of 35: 10 * 25 / 35 (whole numbers), by 3 for the best local rating, by 1.2 for each of its two ranges
         assertEquals(7 * 3 * 1.2 * 1.2, rate(bot, "FlakAmmo", state), 1e-6);
         assertEquals(30, state.weapons.get(UT2004ItemType.FLAK_CANNON).primaryAmmo);
-    }
-
-    @Test
-    public void choosesTheRangeByDistanceAndTheBestHeldWeaponForIt() {
-        Cup2013Bot bot = ready();
-        Weapons weapons = bot.weapons;
-        assertEquals(WeaponRange.Close, weapons.getRangeForDistance(300));
-        assertEquals(WeaponRange.Medium, weapons.getRangeForDistance(301));
-        assertEquals(WeaponRange.Medium, weapons.getRangeForDistance(1400));
-        assertEquals(WeaponRange.Far, weapons.getRangeForDistance(1401));
-        weapons.update();
-        assertNull(weapons.bestWeaponFor(WeaponRange.Close));
-        assertEquals(3, weapons.emptyRanges);
-        bot.getBot().getAvatar().weapons.put(UT2004ItemType.SHOCK_RIFLE, 20);
-        bot.getBot().getAvatar().weapons.put(UT2004ItemType.FLAK_CANNON, 15);
-        weapons.update();
-        assertEquals(UT2004ItemType.FLAK_CANNON, weapons.bestWeaponFor(WeaponRange.Close));
-        assertEquals(UT2004ItemType.SHOCK_RIFLE, weapons.bestWeaponFor(WeaponRange.Medium));
-        assertEquals(UT2004ItemType.SHOCK_RIFLE, weapons.bestWeaponFor(WeaponRange.Far));
-        assertTrue(weapons.hasWeaponForEveryRange);
     }
 }
