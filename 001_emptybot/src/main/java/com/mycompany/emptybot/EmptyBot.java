@@ -11,6 +11,7 @@ import cz.cuni.amis.pogamut.ut2004.agent.navigation.UT2004AStarPathTimeoutExcept
 import cz.cuni.amis.pogamut.ut2004.agent.navigation.stuckdetector.UT2004TimeStuckDetector;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004BotModuleController;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UT2004ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbcommands.Initialize;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.BotKilled;
@@ -274,7 +275,7 @@ public class EmptyBot extends UT2004BotModuleController {
         if (pq.isEmpty()) {
             pq.addAll(items.getKnownPickups().values());
         }
-        for (Item item : pq) {
+        for (Item item = pq.poll(); item != null; item = pq.poll()) {
             if (!closed.isTaboo(item.getNavPoint()) && !tabooNavPoints.isTaboo(item.getNavPoint())) {
                 chosen = item.getNavPoint();
                 body.getCommunication().sendGlobalTextMessage(System.currentTimeMillis() + " PRIO " + item.getType().toString());
@@ -310,10 +311,10 @@ public class EmptyBot extends UT2004BotModuleController {
             }
         }
 
-        if (!weaponry.getWeapons().containsKey(o1.getType())) {
+        if (o1.getType().getCategory() == ItemType.Category.WEAPON && !weaponry.getWeapons().containsKey(o1.getType())) {
             // WE DO NOT HAVE WEAPON 1
             return -1;
-        } else if (!weaponry.getWeapons().containsKey(o2.getType())) {
+        } else if (o2.getType().getCategory() == ItemType.Category.WEAPON && !weaponry.getWeapons().containsKey(o2.getType())) {
             // WE DO NOT HAVE WEAPON 2
 
             return 1;

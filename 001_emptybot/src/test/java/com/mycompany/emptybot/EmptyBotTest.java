@@ -56,6 +56,15 @@ public class EmptyBotTest {
     }
 
     @Test
+    public void afterATabooedItemTakesTheNextByPriority() {
+        List<String> lines = run("prio.map", 20).getWorld().getLines();
+        int stuck = find(lines, 0, "REvolution says: I am STUCK!");
+        int prio = find(lines, stuck, " PRIO ");
+        // U-Damage is taboo: the shield pack ranks above the ammo and the health pack
+        assertTrue(stuck >= 0 && lines.get(prio).endsWith("PRIO XPickups.ShieldPack"));
+    }
+
+    @Test
     public void shootsAndChasesAnEnemyInSight() {
         UT2004Bot bot = run("enemy.map", 12);
         List<String> lines = bot.getWorld().getLines();
