@@ -236,14 +236,14 @@ class PickupPoints {
 		case ARMOR:
 			double armorCoefficient = 1;
 			if (state.armor < ARMOR_NORMAL) {
-				armorCoefficient = (item.getType().getGroup() == UT2004Group.SUPER_ARMOR ? 100 : 50) / 30;
+				armorCoefficient = (item.getType().getGroup() == UT2004Group.SUPER_ARMOR ? 100 : 50) / 30.0;
 			}
 			if (item.getType().getGroup() == UT2004Group.SMALL_ARMOR) {
 				if (state.armor < ARMOR_NORMAL
 						|| (state.armor > ARMOR_NORMAL && state.armor < ARMOR_SUPER)
 						|| (state.comboDefensive && state.armor < ARMOR_SUPER)) {
 					rate = 100;
-					state.armor = Math.max(state.armor + 25, ARMOR_NORMAL);
+					state.armor = Math.min(state.armor + 25, ARMOR_SUPER);
 				}
 			} else if (item.getType().getGroup() == UT2004Group.SUPER_ARMOR) {
 				if (state.armor < ARMOR_SUPER) {
@@ -348,7 +348,7 @@ class PickupPoints {
 				}
 
 				weaponState.inInventory = true;
-				weaponState.primaryAmmo = Math.max(
+				weaponState.primaryAmmo = Math.min(
 						weaponState.primaryAmmo + item.getAmount(),
 						weaponInfo.primaryMaxAmmo);
 
@@ -383,7 +383,7 @@ class PickupPoints {
 						for (WeaponRange weaponRange : weaponInfo.ranges) {
 							ItemType bestWeaponForRange = weapons
 									.bestWeaponFor(weaponRange);
-							if (weapons.info.get(bestWeaponForRange).localRating < weaponInfo.localRating) {
+							if (bestWeaponForRange != null && weapons.info.get(bestWeaponForRange).localRating < weaponInfo.localRating) {
 								rate *= (double)((weaponInfo.localRating - weapons.info
 										.get(bestWeaponForRange).localRating)
 										/ weaponInfo.localRating);
@@ -655,6 +655,7 @@ class PickupPoints {
 									return isItemAccepted(object,
 											initialState.navPoint)
 											&& !pickingItems.contains(object)
+											&& !plannedItemsToPickup.contains(object)
 											&& object.getLocation().getDistance(initialState.navPoint.getLocation()) > 30;
 								}
 							});

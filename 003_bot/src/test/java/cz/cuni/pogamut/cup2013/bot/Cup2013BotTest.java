@@ -141,13 +141,13 @@ public class Cup2013BotTest {
         Cup2013Bot bot = ready();
         bot.weapons.update();
         AgentState state = bot.state.clone();
-        assertEquals(500 * 3, rate(bot, "SuperShield", state), 1e-6);
+        assertEquals(500 * 100 / 30.0, rate(bot, "SuperShield", state), 1e-6);
         assertEquals(100, state.armor);
         assertEquals(500, rate(bot, "SuperShield", state), 1e-6);
         assertEquals(150, state.armor);
         assertEquals(0, rate(bot, "Shield", state), 1e-6);
         state.armor = 0;
-        assertEquals(100, rate(bot, "Shield", state), 1e-6);
+        assertEquals(100 * 50 / 30.0, rate(bot, "Shield", state), 1e-6);
         assertEquals(1, rate(bot, "Adrenaline", state), 1e-6);
         assertEquals(2, state.adrenaline);
         state.adrenaline = 90;
@@ -163,11 +163,15 @@ public class Cup2013BotTest {
         Cup2013Bot bot = ready();
         bot.weapons.update();
         // shield gun and assault rifle only: a flak cannon covers two empty ranges
-        assertEquals(8 * 6 * 50 * 3 * 6, rate(bot, "Flak", bot.state.clone()), 1e-6);
+        AgentState state = bot.state.clone();
+        assertEquals(8 * 6 * 50 * 3 * 6, rate(bot, "Flak", state), 1e-6);
+        // the simulated cannon comes with its 15 shells of 35: more of its ammo is still worth 10 * 20 / 35 (whole numbers), by 3 and by 1.2 twice
+        assertEquals(15, state.weapons.get(UT2004ItemType.FLAK_CANNON).primaryAmmo);
+        assertEquals(5 * 3 * 1.2 * 1.2, rate(bot, "FlakAmmo", state), 1e-6);
         assertEquals(0, rate(bot, "AssaultAmmo", bot.state.clone()), 1e-6);
         bot.getBot().getAvatar().weapons.put(UT2004ItemType.FLAK_CANNON, 10);
         bot.weapons.update();
-        AgentState state = bot.state.clone();
+        state = bot.state.clone();
         // 10 of 35: 10 * 25 / 35 (whole numbers), by 3 for the best local rating, by 1.2 for each of its two ranges
         assertEquals(7 * 3 * 1.2 * 1.2, rate(bot, "FlakAmmo", state), 1e-6);
         assertEquals(30, state.weapons.get(UT2004ItemType.FLAK_CANNON).primaryAmmo);
