@@ -353,8 +353,7 @@ public class DodgeBot extends UT2004BotModuleController<UT2004Bot> {
 
   
     private Item getNearestPickableItem(ItemType it, double max_dist) {
-        if (it == null) items.getKnownPickups();
-        Map<UnrealId, Item> big_pack = items.getKnownPickups(it);
+        Map<UnrealId, Item> big_pack = (it == null) ? items.getKnownPickups() : items.getKnownPickups(it);
         Item item = null;
        
         // for all items

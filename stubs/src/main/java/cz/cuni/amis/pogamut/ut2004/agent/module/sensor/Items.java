@@ -38,10 +38,10 @@ public class Items {
         return result;
     }
 
-    /** The known pickups of that type; all of them for null. */
+    /** The known pickups of that type. */
     public Map<UnrealId, Item> getKnownPickups(ItemType type) {
         Map<UnrealId, Item> result = getKnownPickups();
-        if (type != null) result.values().removeIf(i -> !i.getType().equals(type));
+        result.values().removeIf(i -> !i.getType().equals(type));
         return result;
     }
 
