@@ -3,11 +3,14 @@ package gha.utbot.objectiveBot;
 import cz.cuni.amis.pogamut.base.communication.worldview.object.WorldObjectId;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Velocity;
+import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UT2004ItemType;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.HearPickup;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.NavPoint;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Player;
+import cz.cuni.amis.pogamut.ut2004.communication.worldview.UT2004WorldView;
 import cz.cuni.amis.pogamut.ut2004.utils.UT2004BotRunner;
 
 import gha.utbot.objectiveBot.module.defense.Defense;
@@ -125,6 +128,10 @@ public class GladiatorBotFightTest {
 		int engage = shown(noted, 0, "\tMode: Engage\n\tTarget distance: 1600.0\n\tTactic: gha.utbot.objectiveBot.objective.attack.StrafeTactic");
 		assertEquals(0, engage);
 		assertTrue(find(noted.lines, 0, "GladiatorBot follows a path of 53 points") >= 0);
+		// on the one link whose 60-wide corridor holds the strafe, north of the start, not across a link along the line
+		for (int i = 1; i < 5; i++) {
+			assertTrue(Math.abs(noted.ticks.get(i).at.x) < 60 && noted.ticks.get(i).at.y > 60);
+		}
 		assertTrue(find(noted.lines, 0, "GladiatorBot crouches") >= 0);
 		// out of sight the enemy is hunted where it may be, found and fought again
 		int hunt = shown(noted, 0, "\tMode: Hunt\n\tCurrent destination: ");
@@ -289,6 +296,16 @@ public class GladiatorBotFightTest {
 			lookedBack |= tick.time > taken && tick.time < taken + 1.5 && tick.angleTo(uDamage.getLocation()) < Math.PI / 12;
 		}
 		assertTrue(lookedBack);
+		// a pickup heard of an item it does not know, such as one dropped out of its sight, is passed over
+		((UT2004WorldView) noted.setup.getWorld()).notify(new HearPickup(UnrealId.get("Enemy.DroppedWeapon")));
+	}
+
+	@Test
+	public void attacksAnEnemyHoldingAWeaponItsGunDatabaseDoesNotKnow() {
+		// the enemy's translocator is rated as an assault rifle
+		Noted noted = play("translocator.map", 4);
+		assertEquals(-1, find(noted.lines, 0, "GladiatorBot fails"));
+		assertTrue(noted.ticks.get(3).objective.startsWith("Current objective: Attack( Enemy )\n"));
 	}
 
 	// ------------------------------------------------------------------ the rules the fights rest on
@@ -333,10 +350,16 @@ public class GladiatorBotFightTest {
 		assertEquals(0.7, point.getItemSpawnedChance(100), 1e-9);
 		point.reportItemPresence(100);
 		assertEquals(0.85, point.getItemSpawnedChance(107.5), 1e-9);
-		// seen gone 10 s later: back between 30 s after each sighting
+		// seen gone 10 s later: back between 30 s after each sighting, and all but sure once past them
 		point.reportItemAbsence(110);
 		assertEquals(0, point.getItemSpawnedChance(129), 0);
 		assertEquals(0.7, point.getItemSpawnedChance(135), 1e-9);
+		assertEquals(1 - 1 / 15.0, point.getItemSpawnedChance(141), 1e-9);
+		// seen gone twice: the chance rises from the later sighting
+		point = new ItemSpawnPoint(shield);
+		point.reportItemAbsence(100);
+		point.reportItemAbsence(110);
+		assertEquals(0.7 * 5 / 15, point.getItemSpawnedChance(115), 1e-9);
 		// seen taken: none for the 30 s respawn period, then all but sure, falling back to 0.7
 		point = new ItemSpawnPoint(shield);
 		point.reportItemPicked(100);

@@ -7,6 +7,7 @@ import cz.cuni.amis.pogamut.ut2004.utils.UT2004BotRunner;
 
 import gha.utbot.objectiveBot.module.LiveDisplay;
 import gha.utbot.objectiveBot.module.Setup;
+import gha.utbot.objectiveBot.objective.CollectNavPointObjective;
 import gha.utbot.objectiveBot.objective.DodgeProjectileObjective;
 import gha.utbot.objectiveBot.objective.ScanObjective;
 
@@ -128,6 +129,9 @@ public class GladiatorBotTest {
 		assertEquals(0, dodge.getPriority(), 0);
 		assertFalse(dodge.check().viable);
 		assertEquals("No threat.", dodge.check().problem);
+		// asked for more than two pickups, it ranks them all, best first
+		assertEquals("[Collect( InventorySpot2, UDamagePack ), Collect( InventorySpot0, FlakCannonPickup ), Collect( InventorySpot1, ShieldPack )]",
+				CollectNavPointObjective.tryCreate(setup(run("intel.map", 1)), 3).toString());
 	}
 
 	@Test

@@ -235,7 +235,7 @@ public class CollectNavPointObjective implements IObjective {
                             return argument.priority < priority;
                         }
                     }));
-                    assert index == 0;
+                    assert index >= 0;
                     bestNavPoints.add(index,
                             new PrioritizedNavPoint(candidate, priority));
                 } catch (NoSuchElementException e) { // no such element

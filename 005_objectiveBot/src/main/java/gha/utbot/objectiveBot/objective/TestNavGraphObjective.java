@@ -110,8 +110,8 @@ public class TestNavGraphObjective implements IObjective
 					if (testedLinks.containsKey(link))
 					{
 						testedLinks.get(link).successCount++;
-						prev = cur;
 					}
+					prev = cur;
 				}
 			}
 			// NavPoint reached. Try next.

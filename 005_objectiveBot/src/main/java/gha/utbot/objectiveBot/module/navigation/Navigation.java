@@ -300,7 +300,7 @@ public class Navigation {
                 // fake pastVector from given from
                 pastVector = last.getLocation().sub(from).setZ(0);
             }
-            pastVector = pastVector.scale(distancePast / pastVector.getLength());
+            if (pastVector.getLength() > 0) pastVector = pastVector.scale(distancePast / pastVector.getLength());
 
             hardWayPoints.add(path.get(path.size() - 1));
 
@@ -712,7 +712,7 @@ public class Navigation {
                     Location sinkOffset = inputPath.get(next).getLocation().sub(navPoint.getLocation());
                     Direction sinkDirection = Direction.fromVector(sinkOffset);
 
-                    axisDirection = new Direction((originDirection.getAzimuth() + sinkDirection.getAzimuth())/2,
+                    axisDirection = new Direction(originDirection.getAzimuth() + Direction.computeTurn(originDirection.getAzimuth(), sinkDirection.getAzimuth())/2,
                             (originDirection.getElevation() + sinkDirection.getElevation())/2);
                     angleBetweenOriginAndSink = Math.acos(originOffset.getNormalized().dot(
                             sinkOffset.getNormalized()));

@@ -154,14 +154,14 @@ public class Offense {
         GunModeDescriptor bestGunMode = null;
         // Find the gun mode with the most favorable firing problem.
         for(Weapon weapon : setup.getWeaponry().getWeapons().values()) {
-            if(weapon.getPrimaryAmmo() > weapon.getDescriptor().getPriAmmoPerFire()) {
+            if(weapon.getPrimaryAmmo() >= weapon.getDescriptor().getPriAmmoPerFire()) {
                 double primaryModeDps = computeGunModeDps(GunDatabase.getGunDescriptor(weapon.getType()).getPrimaryMode(), firingProblem, target);
                 if(bestGunMode == null || primaryModeDps > bestGunModeDps) {
                     bestGunMode = GunDatabase.getGunDescriptor(weapon.getType()).getPrimaryMode();
                     bestGunModeDps = primaryModeDps;
                 }
             }
-            if(weapon.getSecondaryAmmo() > weapon.getDescriptor().getSecAmmoPerFire()) {
+            if(weapon.getSecondaryAmmo() >= weapon.getDescriptor().getSecAmmoPerFire()) {
                 double secondaryModeDps = computeGunModeDps(GunDatabase.getGunDescriptor(weapon.getType()).getSecondaryMode(), firingProblem, target);
                 if(bestGunMode == null || secondaryModeDps > bestGunModeDps) {
                     bestGunMode = GunDatabase.getGunDescriptor(weapon.getType()).getSecondaryMode();

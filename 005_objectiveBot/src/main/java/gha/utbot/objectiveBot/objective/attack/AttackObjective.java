@@ -57,11 +57,11 @@ public class AttackObjective implements IObjective {
 		assert (target != null);
 		assert (!isPursuing);
 		
-		isPursuing = true;
 		setup.getWorld().addEventListener(PlayerKilled.class, onPlayerKilled);
 		setup.getIntel().registerWatcher(targetWatchable);
 		
 		refreshSubObjective(); // select appropriate sub-objective to suit the situation
+		isPursuing = true;
 		subObjective.pursue();
 	}	
 	

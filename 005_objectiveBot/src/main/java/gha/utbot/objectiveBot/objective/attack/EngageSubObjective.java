@@ -132,7 +132,7 @@ public class EngageSubObjective implements ISubObjective{
 		// compute quantification of opponent fighting strength
 		GunDescriptor enemyWeapon = GunDatabase.getGunDescriptor(UT2004ItemType.ASSAULT_RIFLE); 
 		
-		if (target.isVisible())
+		if (target.isVisible() && GunDatabase.getGunDescriptor(target.getWeapon()) != null)
 			enemyWeapon = GunDatabase.getGunDescriptor(target.getWeapon());
 		
 		PlayerStrength enemyStrength = new PlayerStrength(setup.getIntel().getPlayerIntel(target).getEffectiveHp(), enemyFiringProblem.getDps(enemyWeapon));
@@ -223,11 +223,11 @@ public class EngageSubObjective implements ISubObjective{
 			// generate list of consisting of firing modes you can use right now
 			List<GunModeDescriptor> botFiringModes = new LinkedList<GunModeDescriptor>();
 			
-			if (setup.getWeaponry().getCurrentPrimaryAmmo() > setup.getWeaponry().getCurrentWeapon().getDescriptor().getPriAmmoPerFire()) {
+			if (setup.getWeaponry().getCurrentPrimaryAmmo() >= setup.getWeaponry().getCurrentWeapon().getDescriptor().getPriAmmoPerFire()) {
 				botFiringModes.add(GunDatabase.getGunDescriptor(setup.getWeaponry().getCurrentWeapon().getType()).getPrimaryMode());
 			}
 			
-			if (setup.getWeaponry().getCurrentAlternateAmmo() > setup.getWeaponry().getCurrentWeapon().getDescriptor().getSecAmmoPerFire()) {
+			if (setup.getWeaponry().getCurrentAlternateAmmo() >= setup.getWeaponry().getCurrentWeapon().getDescriptor().getSecAmmoPerFire()) {
 				botFiringModes.add(GunDatabase.getGunDescriptor(setup.getWeaponry().getCurrentWeapon().getType()).getSecondaryMode());
 			}
 			

@@ -104,8 +104,8 @@ public class StrafeTactic implements ITactic {
 
     protected static Location findPatternCenter(Setup setup, Location targetLocation, Location botLocation) {
         NavPoint nearest = setup.getNavigation().getNearestNavPointTo(botLocation);
-        double nearestDistance = setup.getInfo().getDistance(nearest);
-        Set<NavPoint> navPoints = setup.getNavigation().getNearNavPoints(AREA_SEARCH_RANGE);
+        double nearestDistance = botLocation.getDistance(nearest.getLocation());
+        Set<NavPoint> navPoints = setup.getNavigation().getNearNavPointsTo(botLocation, AREA_SEARCH_RANGE);
         List<NavPointNeighbourLink> navPointLinks = new LinkedList<>();
         for (NavPoint navPoint : navPoints) {
             if (nearestDistance + setup.getFwMap().getDistance(nearest, navPoint) > AREA_SEARCH_RANGE) continue;
@@ -139,7 +139,7 @@ public class StrafeTactic implements ITactic {
             Point2d corner = new Point2d(to2d);
             corner.add(widthVector);
             if (lineIntersectsStrafeSegment(corner, widthVector, center2d, strafeVector)) continue;
-            if (lineIntersectsStrafeSegment(corner, widthVector, center2d, strafeVector)) continue; //there is obstacle in our way
+            if (lineIntersectsStrafeSegment(corner, lengthVector, center2d, strafeVector)) continue; //there is obstacle in our way
             double centerDistance = botLocation.getDistance(center);
             if (centerDistance < bestCenterDistance) {
                 bestCenter = center;

@@ -33,7 +33,7 @@ public class ItemAbsenceObservation implements IItemIntel {
 		}
 		if (other instanceof ItemAbsenceObservation) {
 			ItemAbsenceObservation otherIao = (ItemAbsenceObservation)other;
-			if (absenceTime < otherIao.absenceTime) {
+			if (absenceTime > otherIao.absenceTime) {
 				return this;
 			} else {
 				return other;

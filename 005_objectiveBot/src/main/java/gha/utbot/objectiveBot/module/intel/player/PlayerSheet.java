@@ -117,7 +117,7 @@ public class PlayerSheet {
             Item item = (Item) setup.getWorld().get(event.getSource());
 
             // we don't care about pickups of dropped items
-            if (!item.isDropped() && item.getNavPoint() != null) {
+            if (item != null && !item.isDropped() && item.getNavPoint() != null) {
 
                 // ignoring if too close to ourselves
                 if (setup.getInfo().getDistance(item.getNavPoint()) < SELF_PICKUP_RADIUS) {

@@ -62,7 +62,7 @@ public class DelayedThreatWatcher implements IWatcher {
         if (elapsedTime < delay) {
             return 0;
         }
-        elapsedTime += delay;
+        elapsedTime -= delay;
 
         // negative priority (which means forget) after the duration of this watcher has passed
         //TODO: improve: use Bezier curves to increase the negativity every second :)

@@ -192,7 +192,7 @@ public class Watch {
         @Override
         public void notify(HearPickup event) {
             Item item = (Item) setup.getWorld().get(event.getSource());
-            if (!item.isDropped()
+            if (item != null && !item.isDropped()
                     && setup.getInfo().getLocation().getDistance(item.getNavPoint().getLocation()) > 50) {
                 registerWatcher(new DelayedThreatWatcher(setup, item.getNavPoint().getLocation(), 4));
             }
