@@ -398,7 +398,7 @@ public class Target {
             }
         }
         // Health lowPriority
-        for (int i = 0; Health2 != null && i < Health2.length; ++i) {
+        for (int i = 0; !bot.isSuperHealthy() && Health2 != null && i < Health2.length; ++i) {
             if (Health2[i].isValidVisible(bot)) {
                 tmp = bot.getLocation().getDistance(Health2[i].location);
                 if (tmp < distance) {
