@@ -152,10 +152,6 @@ public class AttackBot extends UT2004BotModuleController {
     }
 
     public static void main(String args[]) throws PogamutException {
-        try {
-            new UT2004BotRunner(AttackBot.class, "AttackBot").setMain(true).startAgent();
-        } catch (PogamutException e) {
-            System.out.println("Battle finished");
-        }
+        new UT2004BotRunner(AttackBot.class, "AttackBot").setMain(true).startAgent();
     }
 }
