@@ -132,8 +132,11 @@ public class EngageSubObjective implements ISubObjective{
 		// compute quantification of opponent fighting strength
 		GunDescriptor enemyWeapon = GunDatabase.getGunDescriptor(UT2004ItemType.ASSAULT_RIFLE); 
 		
-		if (target.isVisible() && GunDatabase.getGunDescriptor(target.getWeapon()) != null)
+		if (target.isVisible())
 			enemyWeapon = GunDatabase.getGunDescriptor(target.getWeapon());
+		
+		if (enemyWeapon == null)
+			enemyWeapon = GunDatabase.getGunDescriptor(UT2004ItemType.ASSAULT_RIFLE);
 		
 		PlayerStrength enemyStrength = new PlayerStrength(setup.getIntel().getPlayerIntel(target).getEffectiveHp(), enemyFiringProblem.getDps(enemyWeapon));
 		
