@@ -79,7 +79,7 @@ public class EmptyBot extends UT2004BotModuleController {
                     case TARGET_REACHED:
                         closed.add(targetNavPoint, 20d);
                         body.getCommunication().sendGlobalTextMessage("TARGET REACHED!");
-                        getRandomItem();
+                        goToPreferredItem();
                         break;
 
                     case STUCK:
@@ -168,7 +168,7 @@ public class EmptyBot extends UT2004BotModuleController {
             } else if (!searchingMap) {
                 body.getCommunication().sendGlobalTextMessage("SEARCHING MAP!");
                 searchingMap = true;
-                getRandomItem();
+                goToPreferredItem();
             }
         }
         
@@ -239,7 +239,7 @@ public class EmptyBot extends UT2004BotModuleController {
      * This method picks the navpoint of the highest-priority item that is not
      * taboo or recently closed; falls back to a random navpoint.
      */
-    private NavPoint pickRandomItem() {
+    private NavPoint pickPreferredItem() {
         getLog().severe("Picking new ITEM.");
         Comparator<Item> comparator = new Comparator<Item>() {
 
@@ -333,9 +333,9 @@ public class EmptyBot extends UT2004BotModuleController {
      * used for picking an item navpoint in the map, computing path to it and
      * running to the point
      */
-    private void getRandomItem() {
+    private void goToPreferredItem() {
         // picks the navpoint of the preferred item and remembers it as the target
-        targetNavPoint = pickRandomItem();
+        targetNavPoint = pickPreferredItem();
 
         try {
             // computes the path to the target navpoint
