@@ -187,7 +187,7 @@ public class DodgeBot extends UT2004BotModuleController<UT2004Bot> {
     }
     
     private boolean hasLowHealth() {
-        return info.getHealth().intValue() < MIN_HEALTH_FIGHT.intValue(); 
+        return info.getHealth() < MIN_HEALTH_FIGHT; 
     }
 
     private boolean getBestItem() {
@@ -263,8 +263,7 @@ public class DodgeBot extends UT2004BotModuleController<UT2004Bot> {
                 weapons.add(it);
             }
         }
-        ItemType[] its = new ItemType[weapons.size()];
-        return weapons.toArray(its);
+        return weapons.toArray(new ItemType[weapons.size()]);
                 
     }
 
@@ -283,7 +282,7 @@ public class DodgeBot extends UT2004BotModuleController<UT2004Bot> {
 
     
     private boolean navigateToHealth() {
-        return info.getHealth().intValue() < MIN_HEALTH_OVERALL.intValue() && !info.hasRegeneration() && navigateNearestTypes(new ItemType[] {UT2004ItemType.SUPER_HEALTH_PACK,UT2004ItemType.SUPER_SHIELD_PACK, UT2004ItemType.HEALTH_PACK, UT2004ItemType.SHIELD_PACK, UT2004ItemType.MINI_HEALTH_PACK});
+        return info.getHealth() < MIN_HEALTH_OVERALL && !info.hasRegeneration() && navigateNearestTypes(new ItemType[] {UT2004ItemType.SUPER_HEALTH_PACK,UT2004ItemType.SUPER_SHIELD_PACK, UT2004ItemType.HEALTH_PACK, UT2004ItemType.SHIELD_PACK, UT2004ItemType.MINI_HEALTH_PACK});
  
        
     }
@@ -353,12 +352,12 @@ public class DodgeBot extends UT2004BotModuleController<UT2004Bot> {
 
   
     private Item getNearestPickableItem(ItemType it, double max_dist) {
-        Map<UnrealId, Item> big_pack = (it == null) ? items.getKnownPickups() : items.getKnownPickups(it);
+        Map<UnrealId, Item> pickups = (it == null) ? items.getKnownPickups() : items.getKnownPickups(it);
         Item item = null;
        
         // for all items
-        for (UnrealId ui : big_pack.keySet()) {
-            Item founded_item = big_pack.get(ui);
+        for (UnrealId ui : pickups.keySet()) {
+            Item founded_item = pickups.get(ui);
             if (!items.isPickable(founded_item)) continue;
             double item_far = founded_item.getLocation().getDistance(getBot().getLocation());
             if (item_far < max_dist && !tabooItems.isTaboo(founded_item)) {
