@@ -75,19 +75,14 @@ public class Target {
     // it will have respawned by the time the bot gets there
     private boolean isValid(AgentInfo bot) {
         double currentTime = System.currentTimeMillis() / 1000.0;
-        boolean valid
-                = !tabooNavPoints.isTaboo(navPoint)
+        return !tabooNavPoints.isTaboo(navPoint)
                 && map.getDistance(bot.getNearestNavPoint(), navPoint) / bot.getBaseSpeed() + currentTime > nextPickup;
-        return valid;
 
     }
 
     // The item is a valid visible target if it is currently visible
     private boolean isValidVisible(AgentInfo bot) {
-        double currentTime = System.currentTimeMillis() / 1000.0;
-        boolean valid
-                = item.isVisible();
-        return valid;
+        return item.isVisible();
 
     }
 
