@@ -117,13 +117,13 @@ public class IsInNeedSense extends ParamsSense<AttackBotContext, Boolean>{
          
         private boolean isLowOnAmmo() {
           int counter = 0;
-         for( Weapon item : ctx.getWeaponry().getWeapons().values())
+         for( Weapon weapon : ctx.getWeaponry().getWeapons().values())
           {
 
-				if(ctx.getWeaponry().getAmmo(item.getType()) < 10)
+				if(ctx.getWeaponry().getAmmo(weapon.getType()) < 10)
                                     ++counter;
                                 
-                                if(counter > 2)
+                                if(counter > LOW_AMMO_WEAPON_COUNT)
                                     return true;
 			}
          
