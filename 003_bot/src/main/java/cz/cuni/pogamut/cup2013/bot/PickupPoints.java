@@ -320,8 +320,8 @@ class PickupPoints {
 							ItemType bestWeaponForRange = weapons
 									.bestWeaponFor(weaponRange);
 							if (weapons.info.get(bestWeaponForRange).localRating > weaponInfo.localRating) {
-								rate *= ((double)(weapons.info
-										.get(bestWeaponForRange).localRating - weaponInfo.localRating))*1.01;
+								rate *= (weapons.info
+										.get(bestWeaponForRange).localRating - weaponInfo.localRating)*1.01;
 								if (state.preferedRange != WeaponRange.None && !weaponInfo.ranges.contains(state.preferedRange)) {
 									rate *= 0.6;
 								}
@@ -338,8 +338,8 @@ class PickupPoints {
 						ItemType bestWeaponForRange = weapons
 								.bestWeaponFor(weaponRange);
 						if (weapons.info.get(bestWeaponForRange).localRating > weaponInfo.localRating) {
-							rate *= ((double) (weapons.info
-									.get(bestWeaponForRange).localRating - weaponInfo.localRating))*1.1;
+							rate *= (weapons.info
+									.get(bestWeaponForRange).localRating - weaponInfo.localRating)*1.1;
 							if (state.preferedRange != WeaponRange.None && !weaponInfo.ranges.contains(state.preferedRange)) {
 								rate *= 0.3;
 							}

@@ -3,7 +3,6 @@ package cz.cuni.pogamut.cup2013.bot;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric.Weaponry;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPref;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPrefs;
-import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPrefsRange;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.UT2004ItemType;
@@ -96,7 +95,7 @@ class Weapons extends WeaponPrefs {
 
         for (int i = 1; i < prefs.size() - 1; i++) {
             ArrayList<ItemType> rangeWeapons = new ArrayList<ItemType>();
-            for (WeaponPref weaponPref : ((WeaponPrefsRange) prefs.get(i)).getPrefs()) {
+            for (WeaponPref weaponPref : prefs.get(i).getPrefs()) {
                 if (!rangeWeapons.contains(weaponPref.getWeapon())) {
                     rangeWeapons.add(weaponPref.getWeapon());
                     info.get(weaponPref.getWeapon()).ranges.add(rangeFor(i - 1));
@@ -227,9 +226,9 @@ class Weapons extends WeaponPrefs {
         double loadedWeapons = 0.0;
         for (ItemType weapon : weaponsForRange.get(indexFor(weaponRange))) {
             if (agentState.weapons.get(weapon).primaryAmmo > 0) {
-                double weaponRate = (double) agentState.weapons.get(weapon).primaryAmmo / (double) info.get(weapon).primaryMaxAmmo;
-                weaponRate *= (double) (6 - this.info.get(weapon).localRating) / 2.0;
-                weaponRate *= (double) this.info.get(weapon).globalRating / 9.0;
+                double weaponRate = (double) agentState.weapons.get(weapon).primaryAmmo / info.get(weapon).primaryMaxAmmo;
+                weaponRate *= (6 - this.info.get(weapon).localRating) / 2.0;
+                weaponRate *= this.info.get(weapon).globalRating / 9.0;
                 loadedWeapons += weaponRate;
             }
         }
