@@ -63,7 +63,7 @@ public class Intel {
 	
 	public void watchingLogic()
 	{
-		watch.watchingLogin();
+		watch.watchingLogic();
 	}
 	
 	public double getItemSpawnedChance(NavPoint navPoint, double when) {

@@ -33,10 +33,10 @@ public class Movement
 	protected Velocity lastFrameVelocity;
 	protected double lastFrame;//In seconds.
 	
-	public Movement(Setup setup, AdvancedLocomotion movement, IAct act)
+	public Movement(Setup setup, AdvancedLocomotion locomotion, IAct act)
 	{
 		this.setup = setup;
-		this.locomotion = movement;
+		this.locomotion = locomotion;
 		this.act = act;
 		reset();
 	}

@@ -58,7 +58,7 @@ public class AttackObjective implements IObjective {
 		assert (!isPursuing);
 		
 		setup.getWorld().addEventListener(PlayerKilled.class, onPlayerKilled);
-		setup.getIntel().registerWatcher(targetWatchable);
+		setup.getIntel().registerWatcher(targetWatcher);
 		
 		refreshSubObjective(); // select appropriate sub-objective to suit the situation
 		isPursuing = true;
@@ -73,7 +73,7 @@ public class AttackObjective implements IObjective {
 		
 		isPursuing = false;
 		setup.getWorld().removeEventListener(PlayerKilled.class, onPlayerKilled);
-		setup.getIntel().forgetWatcher(targetWatchable);
+		setup.getIntel().forgetWatcher(targetWatcher);
 	} 
 	
 	@Override
@@ -224,7 +224,7 @@ public class AttackObjective implements IObjective {
 	 * By modulating priority of this target, target switching strategies are affected
 	 * (long term target watching can occur if the right conditions are met)
 	 */
-	protected IWatcher targetWatchable = new TargetWatcher();
+	protected IWatcher targetWatcher = new TargetWatcher();
 	
 	protected class TargetWatcher implements IWatcher {
 

@@ -62,9 +62,9 @@ public class ProjectileSheet implements IComponent {
 
         Iterator<Map.Entry<IncomingProjectile, ProjectileIntel>> iterator = sheet.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<IncomingProjectile, ProjectileIntel> protagonistProjectile = iterator.next();
+            Map.Entry<IncomingProjectile, ProjectileIntel> projectileEntry = iterator.next();
 
-            if (protagonistProjectile.getValue().appearedTime + MAX_PROJECTILE_LIFETIME < currentTime) {
+            if (projectileEntry.getValue().appearedTime + MAX_PROJECTILE_LIFETIME < currentTime) {
                 iterator.remove();
             }
         }

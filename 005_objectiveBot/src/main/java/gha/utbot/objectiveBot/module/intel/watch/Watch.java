@@ -89,7 +89,7 @@ public class Watch {
     /**
      *  Forgets expired watchers and focuses the bot on the location given by the highest-priority one.
      */
-    public void watchingLogin() {
+    public void watchingLogic() {
         // forget watchers with negative priority
         // LinkedList.iterator returns a ListIterator which has a remove() method
         for (Iterator<IWatcher> iterator = watchers.iterator(); iterator.hasNext(); ) {
