@@ -6,7 +6,7 @@ public class Jumping {
 	public static final double DODGE_VELOCITY_HORIZONTAL = 660, DODGE_HEIGHT = 23, GRAVITY_ACCELERATION = 950, DODGE_TIME_TO_PEAK = Math.sqrt(DODGE_HEIGHT / (GRAVITY_ACCELERATION / 2)),
 		 DODGE_VELOCITY_VERTICAL = DODGE_TIME_TO_PEAK * GRAVITY_ACCELERATION,
 		 JUMP_HEIGHT = 60.5, JUMP_TIME_TO_PEAK = Math.sqrt(2 * JUMP_HEIGHT / GRAVITY_ACCELERATION),
-		 JUMP_VELOCITY_VERTICAL = JUMP_TIME_TO_PEAK * 950,
+		 JUMP_VELOCITY_VERTICAL = JUMP_TIME_TO_PEAK * GRAVITY_ACCELERATION,
 		 AIRJUMP_HEIGHT = 70, AIRJUMP_TIME_TO_PEAK = Math.sqrt(AIRJUMP_HEIGHT / (GRAVITY_ACCELERATION / 2)),
 		 AIRJUMP_VELOCITY_VERTICAL = AIRJUMP_TIME_TO_PEAK * GRAVITY_ACCELERATION;
 
@@ -40,7 +40,7 @@ public class Jumping {
 		if (firstJumpDistance == 0) {
 			return 0;
 		}
-		double firstJumpTimeToPeak = firstJumpVelocityVertical / 950, firstJumpHeight = 475 * firstJumpTimeToPeak * firstJumpTimeToPeak,
+		double firstJumpTimeToPeak = firstJumpVelocityVertical / GRAVITY_ACCELERATION, firstJumpHeight = 475 * firstJumpTimeToPeak * firstJumpTimeToPeak,
 			firstJumpPeakBaseX = firstJumpTimeToPeak * firstJumpVelocityHorizontal;
 		if (firstJumpDistance < new Vector2d(firstJumpPeakBaseX, firstJumpHeight).length()) {
 			return 0;
