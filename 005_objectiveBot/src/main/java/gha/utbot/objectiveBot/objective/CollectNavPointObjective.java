@@ -276,7 +276,7 @@ public class CollectNavPointObjective implements IObjective {
         Intel intel = setup.getIntel();
         Map<PlayerIntel, Long> possibleEnemyEncouters = new HashMap<PlayerIntel, Long>();
         for (Player enemy : setup.getPlayers().getEnemies().values()) {
-            possibleEnemyEncouters.put(intel.getPlayerIntel(enemy), new Long(0));
+            possibleEnemyEncouters.put(intel.getPlayerIntel(enemy), 0L);
         }
         for (ILocated located : path) {
             // Chroot into the nav point.
@@ -329,9 +329,8 @@ public class CollectNavPointObjective implements IObjective {
                                                             // be zero anyway.
             pathFragBenefitModifier *= enemyFragValue;
         }
-        double priority = pathFragBenefitModifier
+        return pathFragBenefitModifier
             * getPickupClusterBenefit(setup, pickupNavPoint, arrivalTime) / travelTime;
-        return priority;
     }
 
     protected static class PrioritizedNavPoint {
@@ -526,12 +525,11 @@ public class CollectNavPointObjective implements IObjective {
             } else {
                 amount = 5;
             }
-            double retval = setup.getDefense().getDefensivePickupValue(0, amount, 0, 0)
+            return setup.getDefense().getDefensivePickupValue(0, amount, 0, 0)
                     * CollectNavPointObjective.DOUBLE_FIGHTING_CAPABILITIES_BENEFIT
                     + (itemType == UT2004ItemType.SUPER_HEALTH_PACK
                             ? CollectNavPointObjective.DENY_SUPER_HEALTH_BENEFIT
                             : 0);
-            return retval;
         }
         boolean isLowArmor = itemType == UT2004ItemType.SHIELD_PACK;
         if (isLowArmor) {

@@ -122,7 +122,7 @@ public class Defense {
     LifeAttributes newLife = applyHealthPickup(getLife(), basicHpPickup, superHpPickup, lowArmorPickup, highArmorPickup);
     long oldEffectiveHp = getEffectiveHp();
     long newEffectiveHp = getEffectiveHp(newLife);
-    Double improvementFactor = newEffectiveHp / (double) oldEffectiveHp;
+    double improvementFactor = newEffectiveHp / (double) oldEffectiveHp;
     return improvementFactor - 1;
   }
   

@@ -82,12 +82,12 @@ public class FiringProblem {
       Double dps = dpsMemory.get(firingMode);
       if (dps != null)
       {
-        return dps.doubleValue();
+        return dps;
       }
     }
     
-    double rawDps = (double) firingMode.getDamage() / (double) firingMode.getFirePeriod();
-    double rawHeadshotDps = (double) firingMode.getHeadshotDamage() / (double) firingMode.getFirePeriod();
+    double rawDps = firingMode.getDamage() / firingMode.getFirePeriod();
+    double rawHeadshotDps = firingMode.getHeadshotDamage() / firingMode.getFirePeriod();
     double hitChance;
     double headshotChance = 0;
     if (firingMode.isAreaOfEffect() && firingMode.isHitScan())
@@ -129,7 +129,7 @@ public class FiringProblem {
       throw new AssertionError();
     }
     
-    Double dps = (rawDps*(hitChance - headshotChance)) + (rawHeadshotDps*headshotChance);
+    double dps = (rawDps*(hitChance - headshotChance)) + (rawHeadshotDps*headshotChance);
     if (dpsMemory != null)
     {
       dpsMemory.put(firingMode, dps);
@@ -168,7 +168,7 @@ public class FiringProblem {
   @Override
   public int hashCode()
   {
-    return new Double(this.distance*this.elevation*this.aimLevel).hashCode();
+    return Double.hashCode(this.distance*this.elevation*this.aimLevel);
   }
   
   @Override
@@ -209,7 +209,7 @@ public class FiringProblem {
   protected double getProjectileMiss(GunModeDescriptor firingMode)
   {
     double miss = getHitScanMiss(firingMode);
-    double flightTime = this.distance/((double) firingMode.projectileSpeed);
+    double flightTime = this.distance/firingMode.projectileSpeed;
     miss += PLAYER_DODGE_SPEED * flightTime;
     return miss;
   }

@@ -151,7 +151,7 @@ public abstract class AbstractNavigationRevamper {
         setHint(intermediateNavName, target,
                 new TrickJumpHint(
                         leadIn,
-                        Arrays.<TimedAction>asList(actionSequence)
+                        Arrays.asList(actionSequence)
                 )
         );
 
@@ -166,7 +166,7 @@ public abstract class AbstractNavigationRevamper {
     protected void createTrickJump(String name, String origin, String target, Location leadInCorridorEnd,
                           TimedAction... actionSequence) {
         createTrickJump(name, origin, target, leadInCorridorEnd,
-                Arrays.<IPrecondition>asList(), actionSequence);
+                Arrays.asList(), actionSequence);
     }
 
     protected NavPointNeighbourLink getLink(String origin, String target) {

@@ -586,7 +586,7 @@ public class Navigation {
                 distanceToClosestWayPoint = distanceToWayPoint;
                 remainingPathLenght = distanceToWayPoint;
             } else {
-                remainingPathLenght += previous.getLocation().getLocation().getDistance(wayPoint.getLocation());
+                remainingPathLenght += previous.getLocation().getDistance(wayPoint.getLocation());
             }
             previous = wayPoint;
         }

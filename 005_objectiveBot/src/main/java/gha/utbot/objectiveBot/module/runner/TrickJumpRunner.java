@@ -270,8 +270,7 @@ public class TrickJumpRunner implements IUT2004PathRunner {
 				return false;
 			}
 		}
-		boolean isStuck = runnometry.getDistance() + MIN_STEP_TO_UPDATE_CLOSEST_REACHED_DISTANCE >= closestReachedDistanceToDestination
+		return runnometry.getDistance() + MIN_STEP_TO_UPDATE_CLOSEST_REACHED_DISTANCE >= closestReachedDistanceToDestination
 				&& setup.getInfo().getTime() - closestReachedDistanceToDestinationTime > NO_PROGRESS_THRESHOLD;
-		return isStuck;
 	}
 }

@@ -151,7 +151,7 @@ public class EngageSubObjective implements ISubObjective{
 		assert(Math.abs((selfWinChance + enemyWinChance) - 1.0) < 0.01 );
 		
 		// quantify positive value of winning the fight
-		Double expectedOutcome = (selfWinChance - enemyWinChance);
+		double expectedOutcome = (selfWinChance - enemyWinChance);
 		
 		// return the priority
 		return new Priority(AttackObjective.BASE_FRAG_PRIORITY * expectedOutcome, enemyStrength.health / protagonistStrength.dps); // calculate priority from estimated fight outcome, but normalized to negative-positive range
@@ -326,7 +326,7 @@ public class EngageSubObjective implements ISubObjective{
 	/**
 	 * computes the winchance for a given player
 	 */
-	protected static Double estimateWinChance(PlayerStrength protagonist, PlayerStrength opponent) {
+	protected static double estimateWinChance(PlayerStrength protagonist, PlayerStrength opponent) {
 		
 		// derive player damage-rate
 		double pdr = opponent.dps / protagonist.health;

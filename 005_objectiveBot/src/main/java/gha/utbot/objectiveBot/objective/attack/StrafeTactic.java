@@ -91,7 +91,7 @@ public class StrafeTactic implements ITactic {
     protected void refreshPattern() {
         Location targetLocation = owner.owner.target.getLocation();
         Location botLocation = setup.getInfo().getLocation();
-        Double currentTargetAzimuth = Direction.fromVector(targetLocation.sub(botLocation)).getAzimuth();
+        double currentTargetAzimuth = Direction.fromVector(targetLocation.sub(botLocation)).getAzimuth();
         if (patternAzimuth == null || Math.abs(Direction.computeTurn(patternAzimuth, currentTargetAzimuth)) > DIRECTION_TOLERANCY) {
             Location patternCenter = findPatternCenter(setup, targetLocation, botLocation);
             if (patternCenter != null) {

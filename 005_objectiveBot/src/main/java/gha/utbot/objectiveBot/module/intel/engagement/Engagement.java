@@ -72,7 +72,7 @@ public class Engagement {
 
 	@Override
 	public int hashCode() {
-		return new Double(distance + elevation).hashCode();
+		return Double.hashCode(distance + elevation);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class EngagementFrequencyMap {
 		 */
 		for (Engagement engagement : Engagement.getReferenceEngagements()) {
 			// Every reference engagement starts with a frequency of one.
-			frequencyMap.put(engagement, new Long(1));
+			frequencyMap.put(engagement, 1L);
 		}
 	}
 	

@@ -23,8 +23,7 @@ public class ItemRespawnEstimate implements IItemIntel {
 		} else {
 			// After the latest expected respawn, the chance decays over the pickup
 			// period, but never below the no-intel chance.
-			double x = 1;
-			return Math.max(NO_INTEL_PICKUP_CHANCE, x - (when - maxRespawnTime)/PICKUP_PERIOD);
+			return Math.max(NO_INTEL_PICKUP_CHANCE, 1 - (when - maxRespawnTime)/PICKUP_PERIOD);
 		}
 	}
 
